@@ -1,0 +1,584 @@
+package k3;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.params.DynamicRangeProfiles;
+import android.media.AudioAttributes;
+import android.os.Build;
+import android.os.Handler;
+import android.os.StatFs;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.Surface;
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk;
+import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
+import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
+import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.ConcurrentModificationException;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import l.CameraHelper;
+import l.CaptureSessionHolder;
+import l.SessionRepository;
+import l.SessionStates;
+import l.SynchronizedSession;
+
+import o2.ActionListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.dispatch.OutputOptions;
+import app.dispatch.RecorderSession;
+
+import y.DeferrableSurface;
+
+import s5.BinaryMessenger;
+
+import c0.ListSource;
+import m2.LoadCallback;
+import n3.ValueListener;
+
+import q1.MethodCall;
+import r5.LocalizationSource;
+import r5.MethodResponse;
+import f7.Trace;
+import g6.FutureFactory;
+import r6.KotlinChecks;
+import o1.Checks;
+import o1.Sdk;
+import i5.KeyEventSink;
+
+/**
+ * One class plays many unrelated roles; kind picks the role and each method casts target to the
+ * type that role expects, so calling a method from another role throws ClassCastException.
+ */
+public class DelegateWrapper
+implements
+    s5.BinaryMessenger,
+    c0.ListSource,
+    m2.LoadCallback,
+    o2.ActionListener,
+    n3.ValueListener,
+    s5.BasicMessageHandler,
+    s5.MethodCallHandler
+{
+
+    // Selects the role this instance plays; set by each constructor.
+    public final int kind;
+
+    /**
+     * The wrapped object; its type depends on which constructor ran and may stay null for some
+     * kinds.
+     */
+    public Object target;
+
+    public DelegateWrapper(Object handle, int kind) {this.kind = kind; this.target = handle;}
+
+    /**
+     * Returns the shared NoDynamicRanges instance below API 33 or when the camera reports no
+     * dynamic range profiles.
+     */
+    public static DelegateWrapper fromCameraCharacteristics(m.CharacteristicsGetter cameraCharacteristics) {
+        int sdkInt = Build.VERSION.SDK_INT;
+
+        DelegateWrapper dynamicRangesCompat = null;
+        if(sdkInt >= 33) {
+            DynamicRangeProfiles profiles = (DynamicRangeProfiles)cameraCharacteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
+            if(profiles != null) {
+                FutureFactory.checkState("DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.", sdkInt >= 33);
+                dynamicRangesCompat = new DelegateWrapper(new n.DynamicRangesCompatImpl(profiles), 13);
+            }
+        }
+
+        if(dynamicRangesCompat == null) {
+            return n.NoDynamicRanges.INSTANCE;
+        }
+
+        return dynamicRangesCompat;
+    }
+
+    /**
+     * A single cue list is active from time zero on; any negative time yields the empty list.
+     */
+    @Override  // n3.ValueListener
+    public List getCues(long timeUs) {
+        if(timeUs >= 0L) {
+            return (List)this.target;
+        }
+
+        return Collections.EMPTY_LIST;
+    }
+
+    /**
+     * Exactly one event time exists, at zero.
+     */
+    @Override  // n3.ValueListener
+    public int getEventTimeCount() {
+        return 1;
+    }
+
+    /**
+     * Every path ends in a reply, including when no bridge is attached or the type is unknown. The
+     * type must not be null, and tooltip and announce also need a data map.
+     */
+    @Override  // s5.BasicMessageHandler
+    public void onMessage(Object object0, MethodCall reply) {
+        b0.MessageHandler accessibilityChannel = (b0.MessageHandler)this.target;
+        if((io.flutter.view.a)accessibilityChannel.bridge == null) {
+            reply.reply(null);
+            return;
+        }
+
+        HashMap map0 = (HashMap)object0;
+        String s = (String)map0.get("type");
+        HashMap map1 = (HashMap)map0.get("data");
+        switch(s) {
+            case "tooltip": {
+                String s2 = (String)map1.get("message");
+                if(s2 != null) {
+                    io.flutter.view.k_2 accessibilityBridge = (io.flutter.view.k_2)((io.flutter.view.a)accessibilityChannel.bridge).a;
+                    // On API 28 and above no event is sent for a tooltip.
+                    if(Build.VERSION.SDK_INT >= 28) {
+                        break;
+                    }
+
+                    AccessibilityEvent accessibilityEvent = accessibilityBridge.d(0, 32);
+                    accessibilityEvent.getText().add(s2);
+                    accessibilityBridge.h(accessibilityEvent);
+                }
+                break;
+            }
+            case "announce": {
+                String s1 = (String)map1.get("message");
+                if(s1 != null) {
+                    io.flutter.view.a bridge = (io.flutter.view.a)accessibilityChannel.bridge;
+                    if(Build.VERSION.SDK_INT >= 36) {
+                        Log.w("AccessibilityBridge", "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
+                    }
+
+                    ((io.flutter.view.k_2)bridge.a).a.announceForAccessibility(s1);
+                }
+                break;
+            }
+            case "tap": {
+                Integer nodeId = (Integer)map0.get("nodeId");
+                if(nodeId != null) {
+                    io.flutter.view.a bridge = (io.flutter.view.a)accessibilityChannel.bridge;
+                    int id = nodeId;
+                    ((io.flutter.view.k_2)bridge.a).g(id, 1);
+                }
+                break;
+            }
+            case "focus": {
+                Integer nodeId = (Integer)map0.get("nodeId");
+                if(nodeId != null) {
+                    io.flutter.view.a bridge = (io.flutter.view.a)accessibilityChannel.bridge;
+                    int id = nodeId;
+                    ((io.flutter.view.k_2)bridge.a).g(id, 8);
+                }
+                break;
+            }
+            case "longPress": {
+                Integer nodeId = (Integer)map0.get("nodeId");
+                if(nodeId != null) {
+                    io.flutter.view.a bridge = (io.flutter.view.a)accessibilityChannel.bridge;
+                    int id = nodeId;
+                    ((io.flutter.view.k_2)bridge.a).g(id, 2);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+
+        reply.reply(null);
+    }
+
+    /**
+     * The surface must already be set. The timestamp is taken before posting, so it records render
+     * time rather than when the handler runs.
+     */
+    @Override  // o2.ActionListener
+    public void onFirstFrameRendered() {
+        o2.PreviewSession previewSession0 = (o2.PreviewSession)this.target;
+        Checks.checkNotNull(previewSession0.surface);
+        o2.PreviewHandlerHolder previewHandlerHolder0 = previewSession0.handlerHolder;
+        Surface surface0 = previewSession0.surface;
+        Handler handler0 = previewHandlerHolder0.handler;
+        if(handler0 != null) {
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            handler0.post(new o2.FirstFrameRenderedTask(previewHandlerHolder0, surface0, elapsedRealtime));
+        }
+
+        // Marked ready even when no handler exists to be told.
+        previewSession0.ready = true;
+    }
+
+    /**
+     * The messenger methods all forward to the wrapped channel; overloads without a session or
+     * reply handler pass null.
+     */
+    @Override  // s5.BinaryMessenger
+    public a0.Session createSession(s5.ChannelRequest channelRequest0) {
+        return ((k5.ChannelImpl)this.target).createSession(channelRequest0);
+    }
+
+    @Override  // s5.BinaryMessenger
+    public void setMessageHandler(String s, s5.ChannelHandler channelHandler) {
+        ((k5.ChannelImpl)this.target).setMessageHandler(s, channelHandler, null);
+    }
+
+    @Override  // s5.BinaryMessenger
+    public void send(String s, ByteBuffer byteBuffer0) {
+        ((k5.ChannelImpl)this.target).send(s, byteBuffer0, null);
+    }
+
+    @Override  // n3.ValueListener
+    public int getNextEventTimeIndex(long timeUs) {
+        if(timeUs < 0L) {
+            return 0;
+        }
+
+        return -1;
+    }
+
+    @Override  // o2.ActionListener
+    public void onFrameDropped() {
+        o2.PreviewSession previewSession0 = (o2.PreviewSession)this.target;
+        previewSession0.updateBufferCounters(0, 1);
+    }
+
+    @Override  // s5.BinaryMessenger
+    public void send(String s, ByteBuffer byteBuffer0, s5.ByteReplyHandler replyHandler) {
+        ((k5.ChannelImpl)this.target).send(s, byteBuffer0, replyHandler);
+    }
+
+    /**
+     * Cancellation is deliberately ignored.
+     */
+    @Override  // m2.LoadCallback
+    public void onLoadCanceled(m2.LoadRequest loadRequest, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+    }
+
+    /**
+     * Every error is reported and retried; errorCount is not consulted, so retrying never stops
+     * here.
+     */
+    @Override  // m2.LoadCallback
+    public m2.LoadErrorAction onLoadError(m2.LoadRequest loadRequest, long elapsedRealtimeMs, long loadDurationMs, IOException iOException0, int errorCount) {
+        ((v1.Holder)this.target).reporter.report(iOException0);
+        return m2.LoadErrorActions.RETRY;
+    }
+
+    @Override  // s5.BinaryMessenger
+    public void setMessageHandler(String s, s5.ChannelHandler channelHandler, a0.Session session) {
+        ((k5.ChannelImpl)this.target).setMessageHandler(s, channelHandler, session);
+    }
+
+    /**
+     * The flag is read under the shared lock; if it is not yet set the load is skipped and
+     * reported as an IOException wrapping a ConcurrentModificationException.
+     */
+    @Override  // m2.LoadCallback
+    public void onLoadCompleted(m2.LoadRequest loadRequest, long elapsedRealtimeMs, long loadDurationMs) {
+        v1.Holder holder = (v1.Holder)this.target;
+        boolean ready;
+        synchronized(n2.Sync.LOCK) {
+            ready = n2.Sync.ready;
+        }
+
+        if(!ready) {
+            IOException iOException0 = new IOException(new ConcurrentModificationException());
+            holder.reporter.report(iOException0);
+            return;
+        }
+
+        holder.load();
+    }
+
+    public void dispatch(int value, boolean enabled) {
+        KeyEventSink keyEventSink0 = (KeyEventSink)this.target;
+        if(enabled) {
+            keyEventSink0.handle(value);
+            return;
+        }
+
+        // Only forces a null check; the value is dropped when not enabled.
+        keyEventSink0.getClass();
+    }
+
+    /**
+     * Any runtime failure, such as a file with no parent directory, reports unlimited space as
+     * Long.MAX_VALUE so callers are not blocked.
+     */
+    public long getAvailableBytes() {
+        OutputOptions outputOptions = (OutputOptions)this.target;
+        try {
+            // Only false for a null target; the AssertionError is not a RuntimeException and
+            // escapes the catch.
+            if(!(outputOptions instanceof OutputOptions)) {
+                throw new AssertionError("Unknown OutputOptions: " + outputOptions);
+            }
+
+            File file0 = outputOptions.fileOptions.file.getParentFile();
+            KotlinChecks.checkNotNull(file0);
+            String s = file0.getPath();
+            KotlinChecks.checkNotNullExpressionValue(s, "getPath(...)");
+            return new StatFs(s).getAvailableBytes();
+        }
+        catch(RuntimeException runtimeException0) {
+            Trace.error("OutputStorageImpl", "Fail to access the available bytes.", runtimeException0);
+            return Long.MAX_VALUE;
+        }
+    }
+
+    /**
+     * Zero is the only valid index.
+     */
+    @Override  // n3.ValueListener
+    public long getEventTime(int index) {
+        Checks.check(index == 0);
+        return 0L;
+    }
+
+    @Override  // c0.ListSource
+    public void onFailure(Throwable throwable) {
+        switch(this.kind) {
+            case 3:
+                // Everything runs under the holder lock so the state read and the finish cannot
+                // interleave with other transitions.
+                synchronized(((CaptureSessionHolder)this.target).lock) {
+                    ((CaptureSessionHolder)this.target).sessionOpener.stop();
+                    int state = SessionStates.ordinal(((CaptureSessionHolder)this.target).state);
+                    // Cancellation is treated as intentional, so only other failures in these
+                    // states finish the session.
+                    if((state == 4 || state == 5 || state == 6) && !(throwable instanceof CancellationException)) {
+                        Trace.error("CaptureSession", "Opening session with fail ".concat(SessionStates.name(((CaptureSessionHolder)this.target).state)), throwable);
+                        ((CaptureSessionHolder)this.target).finish();
+                    }
+                }
+                return;
+            case 4: {
+                // Held surfaces are released once and the list cleared, so a repeated call
+                // releases nothing twice. The closer completes only after they are released.
+                SynchronizedSession session = (SynchronizedSession)this.target;
+                synchronized(session.lock) {
+                    List heldSurfaces = session.heldSurfaces;
+                    if(heldSurfaces != null) {
+                        for(DeferrableSurface deferrableSurface : (List<DeferrableSurface>)heldSurfaces) {
+                            deferrableSurface.release();
+                        }
+
+                        session.heldSurfaces = null;
+                    }
+                }
+
+                session.closer.complete();
+                SessionRepository repository = session.repository;
+                repository.onSessionFinished(session);
+                // The session is removed from the repository set only after the repository has
+                // been told it finished.
+                synchronized(repository.lock) {
+                    ((LinkedHashSet)repository.sessions).remove(session);
+                }
+                return;
+            }
+            case 23: {
+                RecorderSession recorderSession = (RecorderSession)this.target;
+                FutureFactory.checkState("In-progress recording shouldn't be null", recorderSession.inProgressRecording != null);
+                Trace.debug("Recorder", "Encodings end with error: " + throwable);
+                // The code passed depends on whether an error was already pending.
+                recorderSession.finalizeRecording(recorderSession.pendingError == null ? 8 : 6);
+                return;
+            }
+            default:
+                Trace.error("VideoEncoderSession", "VideoEncoder configuration failed.", throwable);
+                ((i0.EncoderHolder)this.target).release();
+                return;
+        }
+    }
+
+    public boolean shouldUseFlashModeTorch() {
+        TorchFlashRequiredFor3aUpdateQuirk torchFlashRequiredFor3aUpdateQuirk0 = (TorchFlashRequiredFor3aUpdateQuirk)this.target;
+        boolean useTorch = false;
+        if(torchFlashRequiredFor3aUpdateQuirk0 != null) {
+            m.CharacteristicsGetter cameraCharacteristicsCompat0 = torchFlashRequiredFor3aUpdateQuirk0.a;
+            // The torch is used whenever the quirk exists, except on API 28 and above when the
+            // characteristic lookup yields 5. A null quirk always gives false.
+            if((Build.VERSION.SDK_INT < 28 || CameraHelper.getValue(cameraCharacteristicsCompat0, 5) != 5 ? 0 : 1) == 0) {
+                useTorch = true;
+            }
+        }
+
+        Trace.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: " + useTorch);
+        return useTorch;
+    }
+
+    /**
+     * Only the recorder role acts on success; it finishes with the stop error code already stored.
+     */
+    @Override  // c0.ListSource
+    public void onSuccess(Object result) {
+        switch(this.kind) {
+            case 3:
+                return;
+            case 4:
+                return;
+            case 23: {
+                Trace.debug("Recorder", "Encodings end successfully.");
+                RecorderSession recorderSession = (RecorderSession)this.target;
+                recorderSession.finalizeRecording(recorderSession.stopErrorCode);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override  // s5.MethodCallHandler
+    public void onMethodCall(MethodCall methodCall, MethodResponse methodCall$MethodResponse0) {
+        MethodCall handler = (MethodCall)this.target;
+        // Without a localization source the call returns and is never answered.
+        if((LocalizationSource)handler.arguments == null) {
+            return;
+        }
+
+        if(!((String)methodCall.method).equals("Localization.getStringResource")) {
+            methodCall$MethodResponse0.notImplemented();
+            return;
+        }
+
+        JSONObject jSONObject0 = (JSONObject)methodCall.arguments;
+        try {
+            String spec = jSONObject0.getString("key");
+            // The locale is optional and passed as null when absent; a missing key raises
+            // JSONException and becomes an error reply.
+            String tag = jSONObject0.has("locale") ? jSONObject0.getString("locale") : null;
+            methodCall$MethodResponse0.success(((LocalizationSource)handler.arguments).getStringResource(spec, tag));
+            return;
+        }
+        catch(JSONException jSONException0) {
+            methodCall$MethodResponse0.error("error", jSONException0.getMessage(), null);
+            return;
+        }
+    }
+
+    /**
+     * Rejects a null outputOptions.
+     */
+    public DelegateWrapper(OutputOptions outputOptions) {
+        this.kind = 26;
+        KotlinChecks.checkNotNullParameter(outputOptions, "outputOptions");
+        this.target = outputOptions;
+    }
+
+    /**
+     * Only kinds 6, 11, 18 and 19 create a target; any other kind leaves it null. The quirk
+     * lookups also give null when the device has no such quirk.
+     */
+    public DelegateWrapper(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 6:
+                this.target = new KeyEventSink();
+                break;
+            case 11:
+                this.target = new CopyOnWriteArrayList();
+                break;
+            case 18:
+                this.target = o.DeviceQuirkRegistry.quirks.get(SmallDisplaySizeQuirk.class);
+                break;
+            case 19:
+                this.target = o.DeviceQuirkRegistry.quirks.get(ExtraSupportedSurfaceCombinationsQuirk.class);
+                break;
+            default:
+        }
+    }
+
+    /**
+     * Kind 22 selects the torch quirk and any other kind the session-close quirk; either may be
+     * null.
+     */
+    public DelegateWrapper(k2.QuirkSet quirks, int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 22:
+                this.target = quirks.get(TorchFlashRequiredFor3aUpdateQuirk.class);
+                return;
+            default:
+                this.target = quirks.get(CaptureSessionOnClosedNotCalledQuirk.class);
+                return;
+        }
+    }
+
+    /**
+     * The later API levels add further settings on top of the base content type, flags and usage.
+     */
+    public DelegateWrapper(l1.PayloadB payloadB) {
+        this.kind = 5;
+        AudioAttributes.Builder builder = new AudioAttributes.Builder().setContentType(payloadB.contentType).setFlags(payloadB.flags).setUsage(payloadB.usage);
+        int preferredUsage = Sdk.SDK_INT;
+        if(preferredUsage >= 29) {
+            l1.Api29.apply(builder, 1);
+        }
+        if(preferredUsage >= 32) {
+            l1.Api32.apply(builder, 0);
+        }
+
+        this.target = builder.build();
+    }
+
+    /**
+     * From API 28 the session wrapper takes no handler; earlier versions route callbacks through
+     * an executor built from the handler.
+     */
+    public DelegateWrapper(CameraCaptureSession cameraCaptureSession, Handler handler) {
+        this.kind = 7;
+        if(Build.VERSION.SDK_INT >= 28) {
+            this.target = new m.SessionApi28(cameraCaptureSession, null);
+            return;
+        }
+        this.target = new app.bridge.SessionCompat(cameraCaptureSession, new m.HandlerExecutor(handler));
+    }
+
+    /**
+     * kind is set before this is handed to the channel handler; target stays null.
+     */
+    public DelegateWrapper(BinaryMessenger binaryMessenger) {
+        this.kind = 28;
+        MethodCall methodCall = new MethodCall(this);
+        new d5.MessageChannel(binaryMessenger, "flutter/keyboard", s5.StringCodec.INSTANCE, null).setMessageHandler(methodCall);
+    }
+
+    /**
+     * The null check applies only to the API 28 path.
+     */
+    public DelegateWrapper(CameraDevice cameraDevice, Handler handler) {
+        this.kind = 9;
+        if(Build.VERSION.SDK_INT >= 28) {
+            this.target = new m.DeviceApi28(Objects.requireNonNull(cameraDevice), null);
+            return;
+        }
+        this.target = new m.DeviceCompat(cameraDevice, new m.DeviceExecutor(handler));
+    }
+
+    /**
+     * Only the UUID is kept; version and bytes are discarded.
+     */
+    public DelegateWrapper(UUID uuid, int version, byte[] bytes) {this.kind = 0; this.target = uuid;}
+}

@@ -574,7 +574,7 @@ implements
             this.target = new m.DeviceApi28(Objects.requireNonNull(cameraDevice), null);
             return;
         }
-        this.target = new m.DeviceCompat(cameraDevice, new m.DeviceExecutor(handler));
+        this.target = new m.DeviceCompat(cameraDevice, new m.HandlerExecutor(handler));
     }
 
     /**

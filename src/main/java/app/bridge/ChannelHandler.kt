@@ -34,9 +34,9 @@ import y.h1_2
 class ChannelHandler:
     e0_2,
     s5.c_2,
-    s5.b_2,
+    s5.BasicMessageHandler,
     e6.c_2,
-    s5.n_2,
+    s5.MethodCallHandler,
     a1.j_2,
     r4.e_2,
     c0.a,
@@ -111,7 +111,7 @@ class ChannelHandler:
      * Each branch reads its arguments by position from the list and always replies once. Failures
      * inside the try become an error reply instead of propagating.
      */
-    override fun b(obj: Any?, reply: q1.l_2) {
+    override fun onMessage(obj: Any?, reply: q1.MethodCall) {
         when (type) {
             3 -> {
                 val api = target as d6.i_2
@@ -129,7 +129,7 @@ class ChannelHandler:
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
                     }
                 }
-                reply.l(wrapped)
+                reply.reply(wrapped)
             }
             4 -> {
                 val api = target as d6.i_2
@@ -147,7 +147,7 @@ class ChannelHandler:
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
                     }
                 }
-                reply.l(wrapped)
+                reply.reply(wrapped)
             }
             5 -> {
                 target as d6.i_2
@@ -177,7 +177,7 @@ class ChannelHandler:
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
                     }
                 }
-                reply.l(wrapped)
+                reply.reply(wrapped)
             }
             6 -> {
                 val api = target as d6.i_2
@@ -193,7 +193,7 @@ class ChannelHandler:
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
                     }
                 }
-                reply.l(wrapped)
+                reply.reply(wrapped)
             }
             else -> {
                 val api = target as d6.i_2
@@ -209,7 +209,7 @@ class ChannelHandler:
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
                     }
                 }
-                reply.l(wrapped)
+                reply.reply(wrapped)
             }
         }
     }
@@ -224,7 +224,7 @@ class ChannelHandler:
                 zslControl.c.i(image);
             }
         } catch (e: IllegalStateException) {
-            f7.a.p("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message);
+            f7.Trace.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message);
         }
     }
 
@@ -232,7 +232,7 @@ class ChannelHandler:
      * Most branches store the completer on the target to be completed later. The returned string
      * is only a tag for the future.
      */
-    override fun i(completer: a1.i_2): Any {
+    override fun attachCompleter(completer: a1.i_2): Any {
         when(type){
             11->{
                 val future: i0.o_2 = target as i0.o_2;
@@ -255,7 +255,7 @@ class ChannelHandler:
                 val imageCaptureProcessor:o0_2 = target as o0_2;
                 imageCaptureProcessor.b.i.c();
                 // This branch completes right away with null after calling c().
-                completer.b(null);
+                completer.set(null);
                 return ("invokePostCaptureFuture");
             }
             19->{
@@ -318,11 +318,11 @@ class ChannelHandler:
         );
     }
 
-    override fun y(call: q1.l_2, result: r5.i_2) {
+    override fun onMethodCall(call: q1.MethodCall, result: r5.MethodResponse) {
         val plugin   = (target as f5.a);
 
         // 1. obtain the stream handler for the called method
-        val wrapper: f5.c_2? = when (call.o as String) {
+        val wrapper: f5.c_2? = when (call.method as String) {
             "setAccelerationSamplingPeriod"   -> plugin.t
             "setGyroscopeSamplingPeriod"      -> plugin.v
             "setUserAccelerometerSamplingPeriod" -> plugin.u
@@ -333,7 +333,7 @@ class ChannelHandler:
 
         wrapper?.let { w ->
             // 2. update period, then re‑register if currently listening
-            w.o= call.p as Int;
+            w.o= call.arguments as Int;
             val mgr =  w.q as SensorManager;
 
             (w.r as f5.b_2?)?.let {
@@ -343,9 +343,9 @@ class ChannelHandler:
         }
 
         if (wrapper != null) {
-            result.d(null)
+            result.success(null)
         } else {
-            result.b()
+            result.notImplemented()
         }
     }
 
@@ -362,7 +362,7 @@ class ChannelHandler:
             20 ->{
                 val pipeline: t0_2 = target as t0_2;
                 var listenableTask: w4.c_2;
-                // Null and false both skip the wait and return c0.n_2.p.
+                // Null and false both skip the wait and return completion.CompletedTask.done.
                 if (obj as Boolean? == true) {
                     val zslStillCaptureTimeoutNs: Long = pipeline.g;
                     val schedExecutor: ScheduledExecutorService = pipeline.c;
@@ -380,14 +380,14 @@ class ChannelHandler:
                     val listenerExecutor: b0.m_2 = gate.c;
                     val resultFuture: a1.l_2 = resultListener.b;
                     // completionTask runs on the gate's executor once resultFuture completes.
-                    resultFuture.o.a(completionTask, listenerExecutor);
+                    resultFuture.addListener(completionTask, listenerExecutor);
                     // resultFuture is wrapped with the scheduled executor and the millisecond
                     // timeout.
                     val runningCaptureOperationFuture = g6.t_2.s(c0.f_2(
                         resultFuture, schedExecutor, milliseconds, 1));
                     listenableTask = runningCaptureOperationFuture;
                 } else {
-                    listenableTask = c0.n_2.p;
+                    listenableTask = completion.CompletedTask.done;
                 }
                 return listenableTask;
             }

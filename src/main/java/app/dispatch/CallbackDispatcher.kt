@@ -8,9 +8,9 @@ import android.util.Log
 import android.util.Range
 import android.util.Size
 import audio.AudioSourceHolder
-import call.ChannelCall
+import q1.MethodCall as ChannelCall
 import camera.ImageReaderListener
-import camera.ImageReaderRef
+import y.h1_2 as ImageReaderRef
 import camera.ObserverRegistry
 import camera.StreamUpdater
 import capture.CaptureSession
@@ -32,9 +32,9 @@ import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 import keyevent.KeyEventSink
 import lookup.IdLookup
-import media.BinaryMessageHandler
+import s5.BasicMessageHandler as BinaryMessageHandler
 import media.MathUtil
-import messaging.ChannelCallback
+import s5.MethodCallHandler as ChannelCallback
 import messaging.EventListener
 import messaging.ShutdownTask
 import org.json.JSONException
@@ -50,7 +50,7 @@ import player.StateSnapshot
 import player.StateValue
 import proxy.InstanceHolder
 import proxy.ObserverWrapper
-import result.MethodResult
+import r5.MethodResponse as MethodResult
 import session.SessionDelta
 import session.SessionState
 import surface.SurfaceHolder
@@ -323,7 +323,7 @@ class CallbackDispatcher private constructor(
 
     // The returned string serves only as a label for this release. The real work finishes through
     // observer.
-    override fun release(observer: ObserverTarget): Any {
+    override fun attachCompleter(observer: ObserverTarget): Any {
         return when (variant) {
             3 -> {
                 val shutdown = target as CameraShutdown
@@ -368,7 +368,7 @@ class CallbackDispatcher private constructor(
                     // the listener wrapper.
                     val isExecuted = AtomicBoolean(false)
                     val streamObserver = StreamObserver(isExecuted, observer, it)
-                    observer.addListener(
+                    observer.addCancellationListener(
                         ObserverWrapper(
                             isExecuted,
                             it,
@@ -422,7 +422,7 @@ class CallbackDispatcher private constructor(
                             "Unable to unpack JSON message: $e"
                         )
                     }
-                    (it.sink as KeyEventSink).onKeyEventHandled(handled)
+                    (it.target as KeyEventSink).onKeyEventHandled(handled)
                 }
             }
 

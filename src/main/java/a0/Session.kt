@@ -1,0 +1,3 @@
+package a0
+
+class Session

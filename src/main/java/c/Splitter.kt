@@ -1,0 +1,3 @@
+package c
+
+class Splitter(@JvmField val strategy: Any?)

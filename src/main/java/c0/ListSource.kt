@@ -1,0 +1,7 @@
+package c0
+
+interface ListSource {
+    fun onFailure(throwable: Throwable)
+
+    fun onSuccess(result: Any?)
+}

@@ -1,0 +1,9 @@
+package executor
+
+import java.util.concurrent.Executor
+
+object Executors {
+    /** An executor that runs each task at once on the calling thread. */
+    @JvmStatic
+    fun defaultExecutor(): Executor = Executor { it.run() }
+}

@@ -1,0 +1,37 @@
+package f5
+
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
+
+/** Motion sensors plugin. */
+class a(sensorManager: SensorManager) {
+    @JvmField val t = c_2(sensorManager, Sensor.TYPE_ACCELEROMETER)
+    @JvmField val u = c_2(sensorManager, Sensor.TYPE_LINEAR_ACCELERATION)
+    @JvmField val v = c_2(sensorManager, Sensor.TYPE_GYROSCOPE)
+    @JvmField val w = c_2(sensorManager, Sensor.TYPE_MAGNETIC_FIELD)
+    @JvmField val x = c_2(sensorManager, Sensor.TYPE_PRESSURE)
+}
+
+/** One sensor's stream: sampling period [o], listener [r] while listening. */
+class c_2(@JvmField val q: SensorManager, sensorType: Int) {
+    @JvmField var o = SensorManager.SENSOR_DELAY_NORMAL
+    @JvmField var r: b_2? = null
+    @JvmField val s_3: Sensor? = q.getDefaultSensor(sensorType)
+
+    fun listen() {
+        r = b_2().also { q.registerListener(it, s_3, o) }
+    }
+}
+
+/** Keeps the last values. */
+class b_2 : SensorEventListener {
+    @Volatile @JvmField var values: FloatArray? = null
+
+    override fun onSensorChanged(event: SensorEvent) {
+        values = event.values.clone()
+    }
+
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
+}

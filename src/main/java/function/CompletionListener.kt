@@ -1,0 +1,5 @@
+package function
+
+interface CompletionListener {
+    fun apply(value: Any?): Any?
+}

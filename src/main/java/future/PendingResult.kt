@@ -1,0 +1,5 @@
+package future
+
+import com.google.common.util.concurrent.ListenableFuture
+
+typealias PendingResult = ListenableFuture<*>

@@ -1,0 +1,5 @@
+package futures
+
+interface ResultCallback {
+    fun onReply(value: Any?)
+}

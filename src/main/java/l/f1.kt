@@ -1,0 +1,13 @@
+package l
+
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import app.bridge.ChannelHandler
+import java.util.concurrent.Executor
+
+/** Camera availability, read on [t]. */
+class f1(@JvmField val t: Executor) {
+    @Volatile @JvmField var availability: Any? = null
+
+    /** A future of the current availability. */
+    fun fetchData(): a1.l_2 = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 22))
+}

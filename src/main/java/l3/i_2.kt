@@ -1,0 +1,18 @@
+package l3
+
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
+
+object i_2 {
+    /** Bytes holding [durationUs], the cue count and each cue's text. */
+    @JvmStatic
+    fun p(durationUs: Long, cues: s4.i0_2): ByteArray {
+        val bytes = ByteArrayOutputStream()
+        DataOutputStream(bytes).use { out ->
+            out.writeLong(durationUs)
+            out.writeInt(cues.size)
+            cues.forEach { out.writeUTF(it.toString()) }
+        }
+        return bytes.toByteArray()
+    }
+}

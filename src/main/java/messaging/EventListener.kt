@@ -1,0 +1,5 @@
+package messaging
+
+interface EventListener {
+    fun accept(value: Any?)
+}

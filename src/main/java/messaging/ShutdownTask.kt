@@ -1,0 +1,5 @@
+package messaging
+
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
+typealias ShutdownTask = CallbackToFutureAdapter.Resolver<Any?>

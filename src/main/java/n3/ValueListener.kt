@@ -1,0 +1,11 @@
+package n3
+
+interface ValueListener {
+    fun getCues(timeUs: Long): List<Any?>
+
+    fun getEventTimeCount(): Int
+
+    fun getNextEventTimeIndex(timeUs: Long): Int
+
+    fun getEventTime(index: Int): Long
+}

@@ -1,0 +1,5 @@
+package r4
+
+interface e_2 {
+    fun accept(obj: Any?)
+}

@@ -1,0 +1,12 @@
+package s4
+
+typealias i0_2 = List<Any?>
+
+/** Keeps the cues it is handed. */
+class f0_2 {
+    @JvmField val cues: MutableList<n3.b_2> = ArrayList()
+
+    fun a(cues: n3.b_2) {
+        this.cues.add(cues)
+    }
+}

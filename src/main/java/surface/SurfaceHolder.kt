@@ -1,0 +1,3 @@
+package surface
+
+class SurfaceHolder(@JvmField val payload: Any?)

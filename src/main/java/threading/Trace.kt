@@ -1,0 +1,11 @@
+package threading
+
+import android.os.Looper
+
+object Trace {
+    /** Throws IllegalStateException off the main thread. */
+    @JvmStatic
+    fun checkThread() {
+        check(Looper.getMainLooper().isCurrentThread) { "Not in application's main thread" }
+    }
+}

@@ -1,0 +1,10 @@
+package y
+
+class DeferrableSurface {
+    @JvmField
+    var released = false
+
+    fun release() {
+        released = true
+    }
+}

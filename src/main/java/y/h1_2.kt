@@ -1,0 +1,27 @@
+package y
+
+import s.e1_2
+
+/** Told when an image reader has an image. */
+interface g1_2 {
+    fun c(imageReader: h1_2)
+}
+
+/** Stand-in for the camera's image reader: the camera side queues images with [queue]. */
+class h1_2 {
+    private val images = ArrayDeque<e1_2>()
+
+    @Synchronized
+    fun queue(image: e1_2) {
+        images.addLast(image)
+    }
+
+    /** The newest image, closing the older ones; null when none. */
+    @Synchronized
+    fun acquireLatestImage(): e1_2? {
+        val latest = images.removeLastOrNull()
+        images.forEach { it.close() }
+        images.clear()
+        return latest
+    }
+}

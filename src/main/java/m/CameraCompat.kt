@@ -10,11 +10,11 @@ class CharacteristicsGetter(private val characteristics: CameraCharacteristics) 
     fun <T> get(key: CameraCharacteristics.Key<T>): T? = characteristics.get(key)
 }
 
-class SessionApi28(@JvmField val session: CameraCaptureSession, @JvmField val handler: Handler?)
+class SessionApi28(@JvmField val session: CameraCaptureSession?, @JvmField val handler: Handler?)
 
 class DeviceApi28(@JvmField val device: CameraDevice, @JvmField val handler: Handler?)
 
-class DeviceCompat(@JvmField val device: CameraDevice, @JvmField val executor: Executor)
+class DeviceCompat(@JvmField val device: CameraDevice?, @JvmField val executor: Executor)
 
 /** Runs each task on [handler]'s thread. */
 class HandlerExecutor(private val handler: Handler) : Executor {

@@ -3,4 +3,4 @@ package app.bridge
 import android.hardware.camera2.CameraCaptureSession
 import java.util.concurrent.Executor
 
-class SessionCompat(@JvmField val session: CameraCaptureSession, @JvmField val executor: Executor)
+class SessionCompat(@JvmField val session: CameraCaptureSession?, @JvmField val executor: Executor)

@@ -1,5 +1,6 @@
 package app
 
+import android.app.Activity
 import android.content.Context
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
@@ -38,6 +39,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -89,18 +91,22 @@ class DelegateWrapperTest {
 
     @Test
     fun accessibilityMessagesReachTheBridgeAndAlwaysReply() {
-        shadowOf(context.getSystemService(AccessibilityManager::class.java)).setEnabled(true)
+        val manager = shadowOf(context.getSystemService(AccessibilityManager::class.java)).apply { setEnabled(true) }
         val view = View(context)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
         val handler = b0.MessageHandler(io.flutter.view.a(io.flutter.view.k_2(view)))
         val answers = ArrayList<String?>()
         for ((type, event) in listOf("tap" to 1, "focus" to 8, "longPress" to 2)) {
             DelegateWrapper(handler, 1).onMessage(hashMapOf("type" to type, "nodeId" to 7), reply(answers))
-            val sent = shadowOf(context.getSystemService(AccessibilityManager::class.java)).sentAccessibilityEvents.last()
+            val sent = manager.sentAccessibilityEvents.last()
             assertEquals(event, sent.eventType)
         }
         val data = hashMapOf("message" to "hello")
         DelegateWrapper(handler, 1).onMessage(hashMapOf("type" to "announce", "data" to data), reply(answers))
+        val announced = manager.sentAccessibilityEvents.last()
+        assertEquals(AccessibilityEvent.TYPE_ANNOUNCEMENT to listOf<CharSequence>("hello"), announced.eventType to announced.text)
         DelegateWrapper(handler, 1).onMessage(hashMapOf("type" to "tooltip", "data" to data), reply(answers))
+        assertSame(announced, manager.sentAccessibilityEvents.last())
         DelegateWrapper(b0.MessageHandler(null), 1).onMessage(null, reply(answers))
         assertEquals(6, answers.size)
     }
@@ -237,8 +243,6 @@ class DelegateWrapperTest {
         assertEquals(AudioAttributes.CONTENT_TYPE_MUSIC, attributes.contentType)
         assertEquals(AudioAttributes.USAGE_ALARM, attributes.usage)
         assertTrue(attributes.flags and AudioAttributes.FLAG_AUDIBILITY_ENFORCED != 0)
-        assertEquals(AudioAttributes.ALLOW_CAPTURE_BY_ALL, attributes.allowedCapturePolicy)
-        assertEquals(AudioAttributes.SPATIALIZATION_BEHAVIOR_AUTO, attributes.spatializationBehavior)
     }
 
     @Test

@@ -93,11 +93,12 @@ class ChannelHandler:
                 val encoded = l3.i_2.p(timedCues.c, cueList)
                 val sample = n3.h_2(startTimeUs, encoded)
                 // Every sample is kept in collector.c, but only those starting at or after the
-                // output start time are passed on to b.
+                // output start time, or still on screen after it, are passed on to b.
                 collector.c.add(sample)
                 val outputStartTimeUs = collector.j
                 // -9223372036854775807 marks an unset start time
-                if (outputStartTimeUs == -9223372036854775807L || timedCues.b >= outputStartTimeUs) {
+                if (outputStartTimeUs == -9223372036854775807L || timedCues.b >= outputStartTimeUs ||
+                    timedCues.b + timedCues.c > outputStartTimeUs) {
                     collector.b(sample)
                 }
             }

@@ -1,16 +1,19 @@
 package a0
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.common.util.concurrent.ListenableFuture
+
 /** 20: gate [a] drops listener [b]; 21: completer [b] gets availability [a]'s value. */
 class w_2(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : Runnable {
     override fun run() {
         when (kind) {
             20 -> (a as l.q_2).remove(b as l.v0_2)
-            21 -> (b as a1.i_2).set((a as l.f1).availability)
+            21 -> (b as CallbackToFutureAdapter.Completer<Any?>).set((a as l.f1).availability)
         }
     }
 }
 
 /** A pipeline step: [a] gives the future of its result. */
 class x_2 {
-    fun a(x: Any?): a1.l_2 = androidx.concurrent.futures.CallbackToFutureAdapter.getFuture { it.set(x); "x_2" }
+    fun a(x: Any?): ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture { it.set(x); "x_2" }
 }

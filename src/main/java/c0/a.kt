@@ -1,5 +1,7 @@
 package c0
 
+import com.google.common.util.concurrent.ListenableFuture
+
 interface a {
-    fun apply(obj: Any?): w4.c_2
+    fun apply(obj: Any?): ListenableFuture<*>
 }

@@ -2,6 +2,7 @@ package l
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.bridge.ChannelHandler
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
 
 /** Camera availability, read on [t]. */
@@ -9,5 +10,5 @@ class f1(@JvmField val t: Executor) {
     @Volatile @JvmField var availability: Any? = null
 
     /** A future of the current availability. */
-    fun fetchData(): a1.l_2 = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 22))
+    fun fetchData(): ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 22))
 }

@@ -2,19 +2,20 @@ package l
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.bridge.ChannelHandler
+import com.google.common.util.concurrent.ListenableFuture
 
 /** AE precapture: [future] completes when the camera's precapture ends. */
 class m0_2(@JvmField val a_2: PrecaptureCamera, @JvmField val b: PrecaptureState) {
-    @JvmField val future: a1.l_2 = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 17))
+    @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 17))
 }
 
 class PrecaptureCamera(@JvmField val h: AePrecapture)
 
 /** Stand-in for the camera's AE precapture: [e] starts it, the camera side calls [done] when it ends. */
 class AePrecapture {
-    @JvmField var completer: a1.i_2? = null
+    @JvmField var completer: CallbackToFutureAdapter.Completer<Any?>? = null
 
-    fun e(completer: a1.i_2) {
+    fun e(completer: CallbackToFutureAdapter.Completer<Any?>) {
         this.completer = completer
     }
 
@@ -29,7 +30,7 @@ class PrecaptureState {
 
 /** Post-capture: [future] completes once the camera's post-capture step ran. */
 class o0_2(@JvmField val b: PostCaptureCamera) {
-    @JvmField val future: a1.l_2 = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 18))
+    @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 18))
 }
 
 class PostCaptureCamera(@JvmField val i: PostCaptureStep)
@@ -46,7 +47,7 @@ class PostCaptureStep {
 /** Stand-in for the camera's still capture: [b] submits it with its callback. */
 class b1_2 {
     @JvmField var callback: s0_2? = null
-    @JvmField val future: a1.l_2 = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 19))
+    @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 19))
 
     fun b(callback: s0_2) {
         this.callback = callback
@@ -54,7 +55,7 @@ class b1_2 {
 }
 
 /** Capture callback: completes [completer] when the capture completes. */
-class s0_2(@JvmField val kind: Int, @JvmField val completer: a1.i_2) {
+class s0_2(@JvmField val kind: Int, @JvmField val completer: CallbackToFutureAdapter.Completer<Any?>) {
     /** Called by the camera side. */
     fun onCaptureCompleted(result: Any?) {
         completer.set(result)

@@ -2,6 +2,7 @@ package l
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.bridge.ChannelHandler
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.ScheduledExecutorService
 
 /** ZSL capture pipeline: [g] timeout (ns), [c] scheduler, [d] result gate. */
@@ -29,8 +30,8 @@ class q_2(@JvmField val c: b0.m_2) {
 
 /** Waits for a capture result that passes [check]; [b] completes with it. */
 class v0_2(@JvmField val check: d6.j0_2) {
-    @JvmField var a: a1.i_2? = null
-    @JvmField val b: a1.l_2 = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 21))
+    @JvmField var a: CallbackToFutureAdapter.Completer<Any?>? = null
+    @JvmField val b: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 21))
 
     fun onCaptureResult(result: Any?) {
         if (check.check(result)) a?.set(result)
@@ -39,8 +40,8 @@ class v0_2(@JvmField val check: d6.j0_2) {
 
 /** Request complete listener: [future] completes when the camera side calls [onComplete]. */
 class o_2 {
-    @JvmField var c: a1.i_2? = null
-    @JvmField val future: a1.l_2 = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 0))
+    @JvmField var c: CallbackToFutureAdapter.Completer<Any?>? = null
+    @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 0))
 
     fun onComplete(result: Any?) {
         c?.set(result)

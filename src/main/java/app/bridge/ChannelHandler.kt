@@ -6,9 +6,11 @@ import android.net.http.SslError
 import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.bridge.e0_2
 import app.bridge.f0_2
 import app.bridge.p_2
+import com.google.common.util.concurrent.ListenableFuture
 import d6.j0_2
 import d6.m0_2
 import d6.y0_2
@@ -37,7 +39,7 @@ class ChannelHandler:
     s5.BasicMessageHandler,
     e6.c_2,
     s5.MethodCallHandler,
-    a1.j_2,
+    CallbackToFutureAdapter.Resolver<Any?>,
     r4.e_2,
     c0.a,
     g1_2,
@@ -233,7 +235,7 @@ class ChannelHandler:
      * Most branches store the completer on the target to be completed later. The returned string
      * is only a tag for the future.
      */
-    override fun attachCompleter(completer: a1.i_2): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         when(type){
             11->{
                 val future: i0.o_2 = target as i0.o_2;
@@ -358,11 +360,11 @@ class ChannelHandler:
         this.target = target;
     }
 
-    override fun apply(obj:Any?):w4.c_2{
+    override fun apply(obj:Any?):ListenableFuture<*>{
         when (type){
             20 ->{
                 val pipeline: t0_2 = target as t0_2;
-                var listenableTask: w4.c_2;
+                var listenableTask: ListenableFuture<*>;
                 // Null and false both skip the wait and return completion.CompletedTask.done.
                 if (obj as Boolean? == true) {
                     val zslStillCaptureTimeoutNs: Long = pipeline.g;
@@ -379,7 +381,7 @@ class ChannelHandler:
                     // runs once the result future completes
                     val completionTask = a0.w_2(20, gate, resultListener);
                     val listenerExecutor: b0.m_2 = gate.c;
-                    val resultFuture: a1.l_2 = resultListener.b;
+                    val resultFuture: ListenableFuture<Any?> = resultListener.b;
                     // completionTask runs on the gate's executor once resultFuture completes.
                     resultFuture.addListener(completionTask, listenerExecutor);
                     // resultFuture is wrapped with the scheduled executor and the millisecond
@@ -393,7 +395,7 @@ class ChannelHandler:
                 return listenableTask;
             }
             else ->{
-                return (target as a0.x_2).a(obj) as w4.c_2;
+                return (target as a0.x_2).a(obj);
             }
         }
 

@@ -7,7 +7,9 @@ import android.provider.Settings
 import android.util.Log
 import android.util.Range
 import android.util.Size
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import audio.AudioSourceHolder
+import com.google.common.util.concurrent.ListenableFuture
 import q1.MethodCall as ChannelCall
 import camera.ImageReaderListener
 import y.h1_2 as ImageReaderRef
@@ -24,8 +26,6 @@ import completion.CompletedTask
 import config.CameraConfig
 import executor.Executors
 import function.CompletionListener
-import future.PendingResult
-import futures.ObserverTarget
 import futures.ResultCallback
 import imaging.ImageHandler
 import java.io.IOException
@@ -36,7 +36,6 @@ import s5.BasicMessageHandler as BinaryMessageHandler
 import media.MathUtil
 import s5.MethodCallHandler as ChannelCallback
 import messaging.EventListener
-import messaging.ShutdownTask
 import org.json.JSONException
 import org.json.JSONObject
 import pigeon.PigeonApi
@@ -58,14 +57,13 @@ import text.TextGroup
 import threading.Trace
 import timing.FrameClock
 import timing.FrameMapper
-import util.FutureFactory
 
 /** Dispatches several kinds of callbacks to [target]; [variant] selects the behaviour. */
 class CallbackDispatcher private constructor(
     val variant: Int,
     val target: Any?,
 ) : ResultCallback, EventListener, ImageReaderListener, BinaryMessageHandler, FrameMapper,
-    CompletionListener, ShutdownTask, ChannelCallback
+    CompletionListener, CallbackToFutureAdapter.Resolver<Any?>, ChannelCallback
 {
     // The variant picks both the cast and the action. Variants 6 to 11 pass target to the
     // MessageSink given as value. Variants 13 to 15 write into the PreviewState given as value.
@@ -323,7 +321,7 @@ class CallbackDispatcher private constructor(
 
     // The returned string serves only as a label for this release. The real work finishes through
     // observer.
-    override fun attachCompleter(observer: ObserverTarget): Any {
+    override fun attachCompleter(observer: CallbackToFutureAdapter.Completer<Any?>): Any {
         return when (variant) {
             3 -> {
                 val shutdown = target as CameraShutdown
@@ -334,13 +332,13 @@ class CallbackDispatcher private constructor(
                 // Otherwise releaseFuture is created only once, every active resource moves to
                 // releasing and has its release started, and active is cleared. A second call
                 // therefore returns the same future.
-                val future: PendingResult = synchronized(repository.lock) {
+                val future: ListenableFuture<*> = synchronized(repository.lock) {
                     if (repository.active.isEmpty()) {
                         repository.releaseFuture ?: CompletedTask.done
                     } else {
                         var pending = repository.releaseFuture
                         if (pending == null) {
-                            pending = FutureFactory.create(ShutdownSupplier(repository, 7))
+                            pending = CallbackToFutureAdapter.getFuture(ShutdownSupplier(repository, 7))
                             repository.releaseFuture = pending
                         }
                         repository.releasing.addAll(repository.active.values)

@@ -1,5 +1,0 @@
-package future
-
-import com.google.common.util.concurrent.ListenableFuture
-
-typealias PendingResult = ListenableFuture<*>

@@ -1,5 +1,0 @@
-package messaging
-
-import androidx.concurrent.futures.CallbackToFutureAdapter
-
-typealias ShutdownTask = CallbackToFutureAdapter.Resolver<Any?>

@@ -58,7 +58,7 @@ import r5.LocalizationSource;
 import r5.MethodResponse;
 import f7.Trace;
 import g6.FutureFactory;
-import r6.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import o1.Checks;
 import o1.Sdk;
 import i5.KeyEventSink;
@@ -336,9 +336,9 @@ implements
             }
 
             File file0 = outputOptions.fileOptions.file.getParentFile();
-            KotlinChecks.checkNotNull(file0);
+            Intrinsics.checkNotNull(file0);
             String s = file0.getPath();
-            KotlinChecks.checkNotNullExpressionValue(s, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(s, "getPath(...)");
             return new StatFs(s).getAvailableBytes();
         }
         catch(RuntimeException runtimeException0) {
@@ -483,7 +483,7 @@ implements
      */
     public DelegateWrapper(OutputOptions outputOptions) {
         this.kind = 26;
-        KotlinChecks.checkNotNullParameter(outputOptions, "outputOptions");
+        Intrinsics.checkNotNullParameter(outputOptions, "outputOptions");
         this.target = outputOptions;
     }
 

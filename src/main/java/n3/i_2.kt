@@ -1,7 +1,7 @@
 package n3
 
 /** Cues [a] starting at [b] µs and lasting [c] µs. */
-class b_2(@JvmField val a: s4.i0_2, @JvmField val b: Long, @JvmField val c: Long)
+class b_2(@JvmField val a: List<Any?>, @JvmField val b: Long, @JvmField val c: Long)
 
 /** An encoded cue sample. */
 class h_2(@JvmField val startUs: Long, @JvmField val bytes: ByteArray)

@@ -1,7 +1,5 @@
 package s4
 
-typealias i0_2 = List<Any?>
-
 /** Keeps the cues it is handed. */
 class f0_2 {
     @JvmField val cues: MutableList<n3.b_2> = ArrayList()

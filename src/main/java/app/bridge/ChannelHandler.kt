@@ -25,7 +25,6 @@ import l.s0_2
 import l.t0_2
 import l.v0_2
 import s.e1_2
-import s4.i0_2
 import y.g1_2
 import y.h1_2
 
@@ -91,7 +90,7 @@ class ChannelHandler:
                 val collector = target as n3.i_2
                 val timedCues = obj as n3.b_2
                 val startTimeUs = timedCues.b
-                val cueList: i0_2 = timedCues.a
+                val cueList: List<Any?> = timedCues.a
                 val encoded = l3.i_2.p(timedCues.c, cueList)
                 val sample = n3.h_2(startTimeUs, encoded)
                 // Every sample is kept in collector.c, but only those starting at or after the
@@ -121,15 +120,15 @@ class ChannelHandler:
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
                     (api.a.p as d6.c_2).a(identifier, d6.o_2(api))
-                    s.d_2.o(null)
+                    listOf(null)
                 } catch (e: Throwable) {
                     // d6.a already carries its code, message and details. Any other throwable is
                     // reported as class name, text, and cause with stack trace.
                     if (e is d6.a) {
-                        g6.j_2.J(arrayOf(e.n, e.o, e.p))
+                        listOf(e.n, e.o, e.p)
                     } else {
-                        g6.j_2.J(arrayOf(e.javaClass.simpleName, e.toString(),
-                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
+                        listOf(e.javaClass.simpleName, e.toString(),
+                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
                 reply.reply(wrapped)
@@ -141,13 +140,13 @@ class ChannelHandler:
                 val text = args[1] as String
                 val wrapped = try {
                     (api.a.p as d6.c_2).a(identifier, d6.t_2(text, api))
-                    s.d_2.o(null)
+                    listOf(null)
                 } catch (e: Throwable) {
                     if (e is d6.a) {
-                        g6.j_2.J(arrayOf(e.n, e.o, e.p))
+                        listOf(e.n, e.o, e.p)
                     } else {
-                        g6.j_2.J(arrayOf(e.javaClass.simpleName, e.toString(),
-                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
+                        listOf(e.javaClass.simpleName, e.toString(),
+                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
                 reply.reply(wrapped)
@@ -171,13 +170,13 @@ class ChannelHandler:
                         6 -> throw IllegalArgumentException("$errorType doesn't represent a native value.")
                         else -> -1
                     }
-                    s.d_2.o(sslError.hasError(errorCode))
+                    listOf(sslError.hasError(errorCode))
                 } catch (e: Throwable) {
                     if (e is d6.a) {
-                        g6.j_2.J(arrayOf(e.n, e.o, e.p))
+                        listOf(e.n, e.o, e.p)
                     } else {
-                        g6.j_2.J(arrayOf(e.javaClass.simpleName, e.toString(),
-                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
+                        listOf(e.javaClass.simpleName, e.toString(),
+                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
                 reply.reply(wrapped)
@@ -187,13 +186,13 @@ class ChannelHandler:
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
                     (api.a.p as d6.c_2).a(identifier, WebStorage.getInstance())
-                    s.d_2.o(null)
+                    listOf(null)
                 } catch (e: Throwable) {
                     if (e is d6.a) {
-                        g6.j_2.J(arrayOf(e.n, e.o, e.p))
+                        listOf(e.n, e.o, e.p)
                     } else {
-                        g6.j_2.J(arrayOf(e.javaClass.simpleName, e.toString(),
-                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
+                        listOf(e.javaClass.simpleName, e.toString(),
+                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
                 reply.reply(wrapped)
@@ -203,13 +202,13 @@ class ChannelHandler:
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
                     (api.a.p as d6.c_2).a(identifier, y0_2(api))
-                    s.d_2.o(null)
+                    listOf(null)
                 } catch (e: Throwable) {
                     if (e is d6.a) {
-                        g6.j_2.J(arrayOf(e.n, e.o, e.p))
+                        listOf(e.n, e.o, e.p)
                     } else {
-                        g6.j_2.J(arrayOf(e.javaClass.simpleName, e.toString(),
-                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e)))
+                        listOf(e.javaClass.simpleName, e.toString(),
+                            "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
                 reply.reply(wrapped)
@@ -297,7 +296,7 @@ class ChannelHandler:
                 val message = identifierNullable[1] as String
                 val ex = identifierNullable[2] as String?
 
-                s.d_2.f(
+                Result.failure<Any?>(
                     d6.a(code, message, ex)
                 );
                 Log.e(
@@ -307,7 +306,7 @@ class ChannelHandler:
             }
             return
         }
-        s.d_2.f(
+        Result.failure<Any?>(
             d6.a(
                 "channel-error",
                 "Unable to establish connection on channel: '" +

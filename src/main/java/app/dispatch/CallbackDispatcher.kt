@@ -33,7 +33,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import keyevent.KeyEventSink
 import lookup.IdLookup
 import s5.BasicMessageHandler as BinaryMessageHandler
-import media.MathUtil
 import s5.MethodCallHandler as ChannelCallback
 import messaging.EventListener
 import org.json.JSONException
@@ -399,7 +398,7 @@ class CallbackDispatcher private constructor(
     // clamped to 49. A negative time gives 0.
     override fun timeToFrame(time: Long): Long {
         val frameRate = (target as FrameClock).rate
-        return MathUtil.clamp(time * frameRate / 1_000_000L, 0L, target.frameCount - 1L)
+        return (time * frameRate / 1_000_000L).coerceIn(0L, target.frameCount - 1L)
     }
 
     override fun onReply(value: Any?) {

@@ -2,10 +2,10 @@ package camera
 
 import app.dispatch.StreamObserver
 import java.util.concurrent.CopyOnWriteArrayList
-import y.h1_2
+import y.CameraImageReader
 
 interface ImageReaderListener {
-    fun onImageAvailable(stream: h1_2)
+    fun onImageAvailable(stream: CameraImageReader)
 }
 
 class ObserverRegistry(@JvmField val values: MutableMap<String, Any?> = HashMap())

@@ -1,15 +1,15 @@
 package capturecore
 
-import s.e1_2
-import y.h1_2
+import s.CameraImage
+import y.CameraImageReader
 
 class ImageReaderOwner {
     @JvmField val lock = Any()
     @JvmField var pendingCount = 0
-    @JvmField val images = ArrayList<e1_2>()
+    @JvmField val images = ArrayList<CameraImage>()
 
     /** Takes the reader's latest image, if any, and keeps it. */
-    fun handleImage(ref: h1_2) {
+    fun handleImage(ref: CameraImageReader) {
         ref.acquireLatestImage()?.let { images.add(it) }
     }
 }

@@ -1,13 +1,13 @@
 package imaging
 
 import capture.CaptureSession
-import s.e1_2
+import s.CameraImage
 
 class ImageHandler {
     @JvmField var pendingCapture: CaptureSession? = null
-    @JvmField val images = ArrayList<e1_2>()
+    @JvmField val images = ArrayList<CameraImage>()
 
-    fun process(image: e1_2) {
+    fun process(image: CameraImage) {
         images.add(image)
     }
 }

@@ -49,15 +49,15 @@ import y.DeferrableSurface;
 
 import s5.BinaryMessenger;
 
-import c0.ListSource;
+import c0.FutureCallback;
 import m2.LoadCallback;
-import n3.ValueListener;
+import n3.Subtitle;
 
 import q1.MethodCall;
 import r5.LocalizationSource;
 import r5.MethodResponse;
-import f7.Trace;
-import g6.FutureFactory;
+import f7.Logger;
+import g6.Preconditions;
 import kotlin.jvm.internal.Intrinsics;
 import o1.Checks;
 import o1.Sdk;
@@ -70,10 +70,10 @@ import i5.KeyEventSink;
 public class DelegateWrapper
 implements
     s5.BinaryMessenger,
-    c0.ListSource,
+    c0.FutureCallback,
     m2.LoadCallback,
     o2.ActionListener,
-    n3.ValueListener,
+    n3.Subtitle,
     s5.BasicMessageHandler,
     s5.MethodCallHandler
 {
@@ -100,7 +100,7 @@ implements
         if(sdkInt >= 33) {
             DynamicRangeProfiles profiles = (DynamicRangeProfiles)cameraCharacteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
             if(profiles != null) {
-                FutureFactory.checkState("DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.", sdkInt >= 33);
+                Preconditions.checkState("DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.", sdkInt >= 33);
                 dynamicRangesCompat = new DelegateWrapper(new n.DynamicRangesCompatImpl(profiles), 13);
             }
         }
@@ -115,7 +115,7 @@ implements
     /**
      * A single cue list is active from time zero on; any negative time yields the empty list.
      */
-    @Override  // n3.ValueListener
+    @Override  // n3.Subtitle
     public List getCues(long timeUs) {
         if(timeUs >= 0L) {
             return (List)this.target;
@@ -127,7 +127,7 @@ implements
     /**
      * Exactly one event time exists, at zero.
      */
-    @Override  // n3.ValueListener
+    @Override  // n3.Subtitle
     public int getEventTimeCount() {
         return 1;
     }
@@ -138,8 +138,8 @@ implements
      */
     @Override  // s5.BasicMessageHandler
     public void onMessage(Object object0, MethodCall reply) {
-        b0.MessageHandler accessibilityChannel = (b0.MessageHandler)this.target;
-        if((io.flutter.view.a)accessibilityChannel.bridge == null) {
+        b0.AccessibilityChannel accessibilityChannel = (b0.AccessibilityChannel)this.target;
+        if((io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge == null) {
             reply.reply(null);
             return;
         }
@@ -151,7 +151,7 @@ implements
             case "tooltip": {
                 String s2 = (String)map1.get("message");
                 if(s2 != null) {
-                    io.flutter.view.k_2 accessibilityBridge = (io.flutter.view.k_2)((io.flutter.view.a)accessibilityChannel.bridge).a;
+                    io.flutter.view.AccessibilityBridge accessibilityBridge = (io.flutter.view.AccessibilityBridge)((io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge).a;
                     // On API 28 and above no event is sent for a tooltip.
                     if(Build.VERSION.SDK_INT >= 28) {
                         break;
@@ -166,39 +166,39 @@ implements
             case "announce": {
                 String s1 = (String)map1.get("message");
                 if(s1 != null) {
-                    io.flutter.view.a bridge = (io.flutter.view.a)accessibilityChannel.bridge;
+                    io.flutter.view.AccessibilityMessageHandler bridge = (io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge;
                     if(Build.VERSION.SDK_INT >= 36) {
                         Log.w("AccessibilityBridge", "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                     }
 
-                    ((io.flutter.view.k_2)bridge.a).a.announceForAccessibility(s1);
+                    ((io.flutter.view.AccessibilityBridge)bridge.a).a.announceForAccessibility(s1);
                 }
                 break;
             }
             case "tap": {
                 Integer nodeId = (Integer)map0.get("nodeId");
                 if(nodeId != null) {
-                    io.flutter.view.a bridge = (io.flutter.view.a)accessibilityChannel.bridge;
+                    io.flutter.view.AccessibilityMessageHandler bridge = (io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge;
                     int id = nodeId;
-                    ((io.flutter.view.k_2)bridge.a).g(id, 1);
+                    ((io.flutter.view.AccessibilityBridge)bridge.a).g(id, 1);
                 }
                 break;
             }
             case "focus": {
                 Integer nodeId = (Integer)map0.get("nodeId");
                 if(nodeId != null) {
-                    io.flutter.view.a bridge = (io.flutter.view.a)accessibilityChannel.bridge;
+                    io.flutter.view.AccessibilityMessageHandler bridge = (io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge;
                     int id = nodeId;
-                    ((io.flutter.view.k_2)bridge.a).g(id, 8);
+                    ((io.flutter.view.AccessibilityBridge)bridge.a).g(id, 8);
                 }
                 break;
             }
             case "longPress": {
                 Integer nodeId = (Integer)map0.get("nodeId");
                 if(nodeId != null) {
-                    io.flutter.view.a bridge = (io.flutter.view.a)accessibilityChannel.bridge;
+                    io.flutter.view.AccessibilityMessageHandler bridge = (io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge;
                     int id = nodeId;
-                    ((io.flutter.view.k_2)bridge.a).g(id, 2);
+                    ((io.flutter.view.AccessibilityBridge)bridge.a).g(id, 2);
                 }
                 break;
             }
@@ -248,7 +248,7 @@ implements
         ((k5.ChannelImpl)this.target).send(s, byteBuffer0, null);
     }
 
-    @Override  // n3.ValueListener
+    @Override  // n3.Subtitle
     public int getNextEventTimeIndex(long timeUs) {
         if(timeUs < 0L) {
             return 0;
@@ -342,7 +342,7 @@ implements
             return new StatFs(s).getAvailableBytes();
         }
         catch(RuntimeException runtimeException0) {
-            Trace.error("OutputStorageImpl", "Fail to access the available bytes.", runtimeException0);
+            Logger.error("OutputStorageImpl", "Fail to access the available bytes.", runtimeException0);
             return Long.MAX_VALUE;
         }
     }
@@ -350,13 +350,13 @@ implements
     /**
      * Zero is the only valid index.
      */
-    @Override  // n3.ValueListener
+    @Override  // n3.Subtitle
     public long getEventTime(int index) {
         Checks.check(index == 0);
         return 0L;
     }
 
-    @Override  // c0.ListSource
+    @Override  // c0.FutureCallback
     public void onFailure(Throwable throwable) {
         switch(this.kind) {
             case 3:
@@ -368,7 +368,7 @@ implements
                     // Cancellation is treated as intentional, so only other failures in these
                     // states finish the session.
                     if((state == 4 || state == 5 || state == 6) && !(throwable instanceof CancellationException)) {
-                        Trace.error("CaptureSession", "Opening session with fail ".concat(SessionStates.name(((CaptureSessionHolder)this.target).state)), throwable);
+                        Logger.error("CaptureSession", "Opening session with fail ".concat(SessionStates.name(((CaptureSessionHolder)this.target).state)), throwable);
                         ((CaptureSessionHolder)this.target).finish();
                     }
                 }
@@ -400,14 +400,14 @@ implements
             }
             case 23: {
                 RecorderSession recorderSession = (RecorderSession)this.target;
-                FutureFactory.checkState("In-progress recording shouldn't be null", recorderSession.inProgressRecording != null);
-                Trace.debug("Recorder", "Encodings end with error: " + throwable);
+                Preconditions.checkState("In-progress recording shouldn't be null", recorderSession.inProgressRecording != null);
+                Logger.debug("Recorder", "Encodings end with error: " + throwable);
                 // The code passed depends on whether an error was already pending.
                 recorderSession.finalizeRecording(recorderSession.pendingError == null ? 8 : 6);
                 return;
             }
             default:
-                Trace.error("VideoEncoderSession", "VideoEncoder configuration failed.", throwable);
+                Logger.error("VideoEncoderSession", "VideoEncoder configuration failed.", throwable);
                 ((i0.EncoderHolder)this.target).release();
                 return;
         }
@@ -425,14 +425,14 @@ implements
             }
         }
 
-        Trace.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: " + useTorch);
+        Logger.debug("UseFlashModeTorchFor3aUpdate", "shouldUseFlashModeTorch: " + useTorch);
         return useTorch;
     }
 
     /**
      * Only the recorder role acts on success; it finishes with the stop error code already stored.
      */
-    @Override  // c0.ListSource
+    @Override  // c0.FutureCallback
     public void onSuccess(Object result) {
         switch(this.kind) {
             case 3:
@@ -440,7 +440,7 @@ implements
             case 4:
                 return;
             case 23: {
-                Trace.debug("Recorder", "Encodings end successfully.");
+                Logger.debug("Recorder", "Encodings end successfully.");
                 RecorderSession recorderSession = (RecorderSession)this.target;
                 recorderSession.finalizeRecording(recorderSession.stopErrorCode);
                 return;
@@ -529,7 +529,7 @@ implements
     /**
      * The later API levels add further settings on top of the base content type, flags and usage.
      */
-    public DelegateWrapper(l1.PayloadB payloadB) {
+    public DelegateWrapper(l1.AudioAttributesSpec payloadB) {
         this.kind = 5;
         AudioAttributes.Builder builder = new AudioAttributes.Builder().setContentType(payloadB.contentType).setFlags(payloadB.flags).setUsage(payloadB.usage);
         int preferredUsage = Sdk.SDK_INT;

@@ -12,10 +12,10 @@ class PigeonApi(@JvmField val registrar: ProxyRegistrar = ProxyRegistrar()) {
     }
 }
 
-class ProxyRegistrar(@JvmField val requestBuilder: RequestBuilder = RequestBuilder())
+class ProxyRegistrar(@JvmField val requestBuilder: InstanceManager = InstanceManager())
 
 /** Keeps instances by identifier. */
-class RequestBuilder {
+class InstanceManager {
     @JvmField val instances = HashMap<Long, Any?>()
 
     fun update(id: Long, instance: Any?) {

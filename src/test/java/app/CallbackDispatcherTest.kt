@@ -25,14 +25,14 @@ import pigeon.*
 import player.*
 import proxy.InstanceHolder
 import q1.MethodCall
-import s.e1_2
+import s.CameraImage
 import s5.ByteReplyHandler
 import s5.StringCodec
 import session.*
 import surface.SurfaceHolder
 import text.TextGroup
 import timing.FrameClock
-import y.h1_2
+import y.CameraImageReader
 
 @RunWith(RobolectricTestRunner::class)
 class CallbackDispatcherTest {
@@ -89,31 +89,31 @@ class CallbackDispatcherTest {
     @Test
     fun imagesCountProcessOrFailThePendingCapture() {
         val owner = ImageReaderOwner()
-        val img = e1_2()
-        d(owner, 4).onImageAvailable(h1_2(1).apply { queue(img) })
+        val img = CameraImage()
+        d(owner, 4).onImageAvailable(CameraImageReader(1).apply { queue(img) })
         assertEquals(1 to listOf(img), owner.pendingCount to owner.images)
         val h = ImageHandler()
-        val old = e1_2()
-        d(h, 0).onImageAvailable(h1_2(1).apply { queue(old); queue(img) })
+        val old = CameraImage()
+        d(h, 0).onImageAvailable(CameraImageReader(1).apply { queue(old); queue(img) })
         assertEquals(listOf(img), h.images)
         assertTrue(old.closed)
         val req = ImageRequest(1, defaultExecutor())
         val t = CaptureTracker(req)
         h.pendingCapture = CaptureSession(1, t)
-        d(h, 0).onImageAvailable(h1_2(1))
+        d(h, 0).onImageAvailable(CameraImageReader(1))
         assertEquals(listOf(0, listOf(req), null), listOf(req.remainingRetries, t.retryHandler.queue, req.error))
         assertEquals("Failed to acquire latest image", t.errorHandler.error!!.message)
         assertTrue(t.finished)
-        d(h, 0).onImageAvailable(h1_2(1))
+        d(h, 0).onImageAvailable(CameraImageReader(1))
         assertEquals(1, t.retryHandler.queue.size)
         assertTrue(req.error === t.errorHandler.error)
         val t2 = CaptureTracker(ImageRequest(1, defaultExecutor())).apply { aborted = true }
         h.pendingCapture = CaptureSession(2, t2)
-        d(h, 0).onImageAvailable(h1_2(1))
+        d(h, 0).onImageAvailable(CameraImageReader(1))
         assertEquals(listOf(1, null, false), listOf(t2.request.remainingRetries, t2.errorHandler.error, t2.finished))
         val t3 = CaptureTracker(ImageRequest(1, defaultExecutor()))
         h.pendingCapture = CaptureSession(3, t3)
-        d(h, 0).onImageAvailable(h1_2(1).apply { queue(e1_2()); acquireLatestImage(); queue(e1_2()) })
+        d(h, 0).onImageAvailable(CameraImageReader(1).apply { queue(CameraImage()); acquireLatestImage(); queue(CameraImage()) })
         assertTrue(t3.errorHandler.error!!.cause is IllegalStateException)
         assertEquals(listOf(t3.request), t3.retryHandler.queue)
     }

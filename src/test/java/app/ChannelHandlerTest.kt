@@ -35,7 +35,7 @@ class ChannelHandlerTest {
 
     @Test
     fun decoderScore() {
-        fun score(format: String, decoder: String) = ChannelHandler(l1.p_2(format), 0).d(app.bridge.p_2(decoder))
+        fun score(format: String, decoder: String) = ChannelHandler(l1.Format(format), 0).d(app.bridge.DecoderInfo(decoder))
         assertEquals(1, score("video/avc", "video/avc"))
         assertEquals(1, score("audio/eac3-joc", "audio/eac3"))
         assertEquals(0, score("audio/eac3", "audio/eac3-joc"))
@@ -49,24 +49,24 @@ class ChannelHandlerTest {
 
     @Test
     fun cues() {
-        val col = n3.i_2(100)
+        val col = n3.CueCollector(100)
         val h = ChannelHandler(col, 25)
-        h.accept(n3.b_2(listOf("a"), 50, 10))
-        val late = n3.b_2(listOf("b"), 100, 10)
+        h.accept(n3.CuesWithTiming(listOf("a"), 50, 10))
+        val late = n3.CuesWithTiming(listOf("b"), 100, 10)
         h.accept(late)
         assertEquals(listOf(50L, 100L), col.c.map { it.startUs })
         assertEquals(listOf(100L), col.output.map { it.startUs })
-        assertArrayEquals(l3.i_2.p(10, listOf("b")), col.output[0].bytes)
+        assertArrayEquals(l3.CueEncoder.p(10, listOf("b")), col.output[0].bytes)
         col.j = -9223372036854775807L
-        h.accept(n3.b_2(listOf("c"), 0, 10))
+        h.accept(n3.CuesWithTiming(listOf("c"), 0, 10))
         assertEquals(2, col.output.size)
-        assertEquals(listOf(late), s4.f0_2().also { ChannelHandler(it, 0).accept(late) }.cues)
+        assertEquals(listOf(late), s4.CueSink().also { ChannelHandler(it, 0).accept(late) }.cues)
     }
 
     @Test
     fun webViewPigeon() {
-        val ids = d6.c_2()
-        val api = d6.i_2(d6.ProxyApiRegistrar(ids))
+        val ids = d6.InstanceManager()
+        val api = d6.WebViewPigeonApi(d6.ProxyApiRegistrar(ids))
         for (type in listOf(3, 4, 6, 7)) assertEquals("[null]", send(ChannelHandler(api, type), type.toLong(), "t"))
         assertSame(api, (ids.instances[3L] as d6.o_2).api)
         assertEquals("t", (ids.instances[4L] as d6.t_2).text)
@@ -74,47 +74,47 @@ class ChannelHandlerTest {
         assertSame(api, (ids.instances[7L] as d6.y0_2).api)
         val ssl = ChannelHandler(api, 5)
         val error = SslError(SslError.SSL_EXPIRED, null as SslCertificate?, "u")
-        assertEquals("[true]", send(ssl, error, d6.m0_2.EXPIRED))
-        assertEquals("[false]", send(ssl, error, d6.m0_2.UNTRUSTED))
-        assertTrue(send(ssl, error, d6.m0_2.UNKNOWN)!!.startsWith("[IllegalArgumentException, java.lang." +
+        assertEquals("[true]", send(ssl, error, d6.SslErrorType.EXPIRED))
+        assertEquals("[false]", send(ssl, error, d6.SslErrorType.UNTRUSTED))
+        assertTrue(send(ssl, error, d6.SslErrorType.UNKNOWN)!!.startsWith("[IllegalArgumentException, java.lang." +
             "IllegalArgumentException: UNKNOWN doesn't represent a native value., Cause: null, Stacktrace: "))
     }
 
     @Test
     fun zslImage() {
         val buffer = l.ImageRingBuffer(2)
-        val latest = s.e1_2()
-        val reader = y.h1_2(1).apply { queue(s.e1_2()); queue(latest) }
-        repeat(2) { ChannelHandler(l.g3_2(buffer), 0).c(reader) }
+        val latest = s.CameraImage()
+        val reader = y.CameraImageReader(1).apply { queue(s.CameraImage()); queue(latest) }
+        repeat(2) { ChannelHandler(l.ZslControl(buffer), 0).c(reader) }
         assertEquals(listOf(latest), buffer.images.toList())
-        reader.queue(s.e1_2())
-        ChannelHandler(l.g3_2(buffer), 0).c(reader)
+        reader.queue(s.CameraImage())
+        ChannelHandler(l.ZslControl(buffer), 0).c(reader)
         assertEquals(listOf(latest), buffer.images.toList())
         assertEquals(1, ShadowLog.getLogsForTag("ZslControlImpl").size)
     }
 
     @Test
     fun completers() {
-        val settable = i0.o_2()
+        val settable = i0.SettableFuture()
         assertTrue(settable.future.toString().contains("SettableFuture hashCode: ${settable.hashCode()}"))
         settable.set(5)
         assertEquals(5, done(settable.future))
-        assertNull(done(i0.q_2().apply { close() }.closeFuture))
-        val pre = l.m0_2(l.PrecaptureCamera(l.AePrecapture()), l.PrecaptureState())
+        assertNull(done(i0.SurfaceOutput().apply { close() }.closeFuture))
+        val pre = l.AePreCapture(l.PrecaptureCamera(l.PrecaptureTrigger()), l.PrecaptureState())
         assertTrue(pre.b.b && !pre.future.isDone)
         pre.a_2.h.done()
         assertNull(done(pre.future))
         val step = l.PostCaptureStep()
-        assertNull(done(l.o0_2(l.PostCaptureCamera(step)).future))
+        assertNull(done(l.ImageCaptureProcessor(l.PostCaptureCamera(step)).future))
         assertTrue(step.ran)
-        assertEquals("r", done(l.b1_2().apply { callback!!.onCaptureCompleted("r") }.future))
-        assertEquals("w", done(l.v0_2(d6.j0_2(21)).apply { onCaptureResult("w") }.b))
+        assertEquals("r", done(l.StillCapture().apply { callback!!.onCaptureCompleted("r") }.future))
+        assertEquals("w", done(l.ResultListener(d6.ResultCheck(21)).apply { onCaptureResult("w") }.b))
         val tasks = ArrayList<Runnable>()
-        val fetch = l.f1(Executor { tasks.add(it) }).apply { availability = "open" }.fetchData()
+        val fetch = l.CameraAvailability(Executor { tasks.add(it) }).apply { availability = "open" }.fetchData()
         assertFalse(fetch.isDone)
         tasks.forEach { it.run() }
         assertEquals("open", done(fetch))
-        val request = l.o_2()
+        val request = l.RequestCompleteListener()
         assertTrue(request.future.toString().contains("RequestCompleteListener[$request]"))
         request.onComplete("c")
         assertEquals("c", done(request.future))
@@ -122,7 +122,7 @@ class ChannelHandlerTest {
 
     @Test
     fun webViewReply() {
-        val h = ChannelHandler(d6.h_2(7), 0)
+        val h = ChannelHandler(d6.InstanceHolder(7), 0)
         fun logs() = ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").map { it.msg }
         h.l(listOf(null))
         assertEquals(emptyList<String>(), logs())
@@ -136,7 +136,7 @@ class ChannelHandlerTest {
         val mgr = ctx.getSystemService(SensorManager::class.java)!!
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(mgr).addSensor(sensor)
-        val plugin = f5.a(mgr).apply { t.listen() }
+        val plugin = f5.SensorsPlugin(mgr).apply { t.listen() }
         val listener = plugin.t.r!!
         mgr.unregisterListener(listener) // so only re-registering counts
         val answers = ArrayList<String>()
@@ -160,18 +160,18 @@ class ChannelHandlerTest {
     fun zslWait() {
         val scheduler = Executors.newSingleThreadScheduledExecutor()
         try {
-            val gate = l.q_2(b0.m_2(Runnable::run))
-            val waiting = ChannelHandler(l.t0_2(30_000_000_000, scheduler, gate), 20).apply(true)
+            val gate = l.ResultGate(b0.CameraExecutor(Runnable::run))
+            val waiting = ChannelHandler(l.ZslCapturePipeline(30_000_000_000, scheduler, gate), 20).apply(true)
             gate.onCaptureResult("r")
             assertEquals("r", done(waiting))
             assertTrue(gate.listeners.isEmpty())
-            val h = ChannelHandler(l.t0_2(10_000_000, scheduler, l.q_2(b0.m_2(Runnable::run))), 20)
+            val h = ChannelHandler(l.ZslCapturePipeline(10_000_000, scheduler, l.ResultGate(b0.CameraExecutor(Runnable::run))), 20)
             assertNull(h.apply(true).get(5, TimeUnit.SECONDS))
             assertSame(completion.CompletedTask.done, h.apply(false))
             assertSame(completion.CompletedTask.done, h.apply(null))
         } finally {
             scheduler.shutdownNow()
         }
-        assertEquals("v", done(ChannelHandler(a0.x_2(), 0).apply("v")))
+        assertEquals("v", done(ChannelHandler(a0.PipelineStep(), 0).apply("v")))
     }
 }

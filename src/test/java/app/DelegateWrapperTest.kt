@@ -94,7 +94,7 @@ class DelegateWrapperTest {
         val manager = shadowOf(context.getSystemService(AccessibilityManager::class.java)).apply { setEnabled(true) }
         val view = View(context)
         Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
-        val handler = b0.MessageHandler(io.flutter.view.a(io.flutter.view.k_2(view)))
+        val handler = b0.AccessibilityChannel(io.flutter.view.AccessibilityMessageHandler(io.flutter.view.AccessibilityBridge(view)))
         val answers = ArrayList<String?>()
         for ((type, event) in listOf("tap" to 1, "focus" to 8, "longPress" to 2)) {
             DelegateWrapper(handler, 1).onMessage(hashMapOf("type" to type, "nodeId" to 7), reply(answers))
@@ -107,7 +107,7 @@ class DelegateWrapperTest {
         assertEquals(AccessibilityEvent.TYPE_ANNOUNCEMENT to listOf<CharSequence>("hello"), announced.eventType to announced.text)
         DelegateWrapper(handler, 1).onMessage(hashMapOf("type" to "tooltip", "data" to data), reply(answers))
         assertSame(announced, manager.sentAccessibilityEvents.last())
-        DelegateWrapper(b0.MessageHandler(null), 1).onMessage(null, reply(answers))
+        DelegateWrapper(b0.AccessibilityChannel(null), 1).onMessage(null, reply(answers))
         assertEquals(6, answers.size)
     }
 
@@ -238,7 +238,7 @@ class DelegateWrapperTest {
 
     @Test
     fun audioAttributesFromThePayload() {
-        val payload = l1.PayloadB(AudioAttributes.CONTENT_TYPE_MUSIC, AudioAttributes.FLAG_AUDIBILITY_ENFORCED, AudioAttributes.USAGE_ALARM)
+        val payload = l1.AudioAttributesSpec(AudioAttributes.CONTENT_TYPE_MUSIC, AudioAttributes.FLAG_AUDIBILITY_ENFORCED, AudioAttributes.USAGE_ALARM)
         val attributes = DelegateWrapper(payload).target as AudioAttributes
         assertEquals(AudioAttributes.CONTENT_TYPE_MUSIC, attributes.contentType)
         assertEquals(AudioAttributes.USAGE_ALARM, attributes.usage)

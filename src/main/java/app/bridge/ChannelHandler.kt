@@ -7,40 +7,40 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import app.bridge.e0_2
-import app.bridge.f0_2
-import app.bridge.p_2
+import app.bridge.DecoderScorer
+import app.bridge.CodecMimeTypes
+import app.bridge.DecoderInfo
 import com.google.common.util.concurrent.ListenableFuture
-import d6.j0_2
-import d6.m0_2
+import d6.ResultCheck
+import d6.SslErrorType
 import d6.y0_2
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
-import l.b1_2
-import l.f1
-import l.g3_2
-import l.o0_2
-import l.s0_2
-import l.t0_2
-import l.v0_2
-import s.e1_2
+import l.StillCapture
+import l.CameraAvailability
+import l.ZslControl
+import l.ImageCaptureProcessor
+import l.CaptureCallback
+import l.ZslCapturePipeline
+import l.ResultListener
+import s.CameraImage
 import y.g1_2
-import y.h1_2
+import y.CameraImageReader
 
 /**
  * One object serves many callback interfaces; `type` picks the branch in methods that switch on
  * it, and `target` must be the class that branch casts to, or a ClassCastException is thrown.
  */
 class ChannelHandler:
-    e0_2,
+    DecoderScorer,
     s5.c_2,
     s5.BasicMessageHandler,
-    e6.c_2,
+    e6.ViewPredicate,
     s5.MethodCallHandler,
     CallbackToFutureAdapter.Resolver<Any?>,
-    r4.e_2,
-    c0.a,
+    r4.Consumer,
+    c0.AsyncFunction,
     g1_2,
     o1.c_2 {
     @JvmField val type: Int;
@@ -58,14 +58,14 @@ class ChannelHandler:
 
 
     /**
-     * Returns 1 only when the name matches owner.m or f0_2.b(owner) and c(owner, false) also
+     * Returns 1 only when the name matches owner.m or CodecMimeTypes.b(owner) and c(owner, false) also
      * succeeds; every other case returns 0.
      */
     override fun d(obj:Any?):Int{
-        val owner: l1.p_2 = target as l1.p_2;
-        val name: String = (obj as p_2).b;
-        if (name.equals(owner.m) || name.equals(f0_2.b(owner))){
-            if ((obj as p_2).c(owner, false)) {
+        val owner: l1.Format = target as l1.Format;
+        val name: String = (obj as DecoderInfo).b;
+        if (name.equals(owner.m) || name.equals(CodecMimeTypes.b(owner))){
+            if ((obj as DecoderInfo).c(owner, false)) {
                 return 1;
             }
         }
@@ -87,12 +87,12 @@ class ChannelHandler:
     override fun accept(obj: Any?) {
         when (type) {
             25 -> {
-                val collector = target as n3.i_2
-                val timedCues = obj as n3.b_2
+                val collector = target as n3.CueCollector
+                val timedCues = obj as n3.CuesWithTiming
                 val startTimeUs = timedCues.b
                 val cueList: List<Any?> = timedCues.a
-                val encoded = l3.i_2.p(timedCues.c, cueList)
-                val sample = n3.h_2(startTimeUs, encoded)
+                val encoded = l3.CueEncoder.p(timedCues.c, cueList)
+                val sample = n3.CueSample(startTimeUs, encoded)
                 // Every sample is kept in collector.c, but only those starting at or after the
                 // output start time, or still on screen after it, are passed on to b.
                 collector.c.add(sample)
@@ -104,7 +104,7 @@ class ChannelHandler:
                 }
             }
             else -> {
-                (target as s4.f0_2).a(obj as n3.b_2)
+                (target as s4.CueSink).a(obj as n3.CuesWithTiming)
             }
         }
     }
@@ -116,15 +116,15 @@ class ChannelHandler:
     override fun onMessage(obj: Any?, reply: q1.MethodCall) {
         when (type) {
             3 -> {
-                val api = target as d6.i_2
+                val api = target as d6.WebViewPigeonApi
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (api.a.p as d6.c_2).a(identifier, d6.o_2(api))
+                    (api.a.p as d6.InstanceManager).a(identifier, d6.o_2(api))
                     listOf(null)
                 } catch (e: Throwable) {
-                    // d6.a already carries its code, message and details. Any other throwable is
+                    // d6.PigeonError already carries its code, message and details. Any other throwable is
                     // reported as class name, text, and cause with stack trace.
-                    if (e is d6.a) {
+                    if (e is d6.PigeonError) {
                         listOf(e.n, e.o, e.p)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -134,15 +134,15 @@ class ChannelHandler:
                 reply.reply(wrapped)
             }
             4 -> {
-                val api = target as d6.i_2
+                val api = target as d6.WebViewPigeonApi
                 val args = obj as List<Any?>
                 val identifier = args[0] as Long
                 val text = args[1] as String
                 val wrapped = try {
-                    (api.a.p as d6.c_2).a(identifier, d6.t_2(text, api))
+                    (api.a.p as d6.InstanceManager).a(identifier, d6.t_2(text, api))
                     listOf(null)
                 } catch (e: Throwable) {
-                    if (e is d6.a) {
+                    if (e is d6.PigeonError) {
                         listOf(e.n, e.o, e.p)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -152,10 +152,10 @@ class ChannelHandler:
                 reply.reply(wrapped)
             }
             5 -> {
-                target as d6.i_2
+                target as d6.WebViewPigeonApi
                 val args = obj as List<Any?>
                 val sslError = args[0] as SslError
-                val errorType = args[1] as m0_2
+                val errorType = args[1] as SslErrorType
                 val wrapped = try {
                     // map the Dart-side error type to the native SslError code
                     val errorCode = when (errorType.ordinal) {
@@ -172,7 +172,7 @@ class ChannelHandler:
                     }
                     listOf(sslError.hasError(errorCode))
                 } catch (e: Throwable) {
-                    if (e is d6.a) {
+                    if (e is d6.PigeonError) {
                         listOf(e.n, e.o, e.p)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -182,13 +182,13 @@ class ChannelHandler:
                 reply.reply(wrapped)
             }
             6 -> {
-                val api = target as d6.i_2
+                val api = target as d6.WebViewPigeonApi
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (api.a.p as d6.c_2).a(identifier, WebStorage.getInstance())
+                    (api.a.p as d6.InstanceManager).a(identifier, WebStorage.getInstance())
                     listOf(null)
                 } catch (e: Throwable) {
-                    if (e is d6.a) {
+                    if (e is d6.PigeonError) {
                         listOf(e.n, e.o, e.p)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -198,13 +198,13 @@ class ChannelHandler:
                 reply.reply(wrapped)
             }
             else -> {
-                val api = target as d6.i_2
+                val api = target as d6.WebViewPigeonApi
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (api.a.p as d6.c_2).a(identifier, y0_2(api))
+                    (api.a.p as d6.InstanceManager).a(identifier, y0_2(api))
                     listOf(null)
                 } catch (e: Throwable) {
-                    if (e is d6.a) {
+                    if (e is d6.PigeonError) {
                         listOf(e.n, e.o, e.p)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -216,17 +216,17 @@ class ChannelHandler:
         }
     }
 
-    override fun c(imageReader: h1_2) {
-        val zslControl = target as g3_2;
+    override fun c(imageReader: CameraImageReader) {
+        val zslControl = target as ZslControl;
         try {
-            val image: e1_2? = imageReader.acquireLatestImage()
+            val image: CameraImage? = imageReader.acquireLatestImage()
             // acquireLatestImage can yield null when no image is ready. That case is skipped
             // without error.
             if (image != null) {
                 zslControl.c.i(image);
             }
         } catch (e: IllegalStateException) {
-            f7.Trace.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message);
+            f7.Logger.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message);
         }
     }
 
@@ -237,46 +237,46 @@ class ChannelHandler:
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         when(type){
             11->{
-                val future: i0.o_2 = target as i0.o_2;
+                val future: i0.SettableFuture = target as i0.SettableFuture;
                 future.p=completer;
 
                 return ("SettableFuture hashCode: " + future.hashCode());
             }
             12->{
-                val surfaceOutput: i0.q_2 = target as i0.q_2;
+                val surfaceOutput: i0.SurfaceOutput = target as i0.SurfaceOutput;
                 surfaceOutput.x=completer;
                 return ("SurfaceOutputImpl close future complete");
             }
             17->{
-                val preCapture: l.m0_2 = target as l.m0_2;
+                val preCapture: l.AePreCapture = target as l.AePreCapture;
                 preCapture.a_2.h.e(completer);
                 preCapture.b.b=true;
                 return ("AePreCapture");
             }
             18->{
-                val imageCaptureProcessor:o0_2 = target as o0_2;
+                val imageCaptureProcessor:ImageCaptureProcessor = target as ImageCaptureProcessor;
                 imageCaptureProcessor.b.i.c();
                 // This branch completes right away with null after calling c().
                 completer.set(null);
                 return ("invokePostCaptureFuture");
             }
             19->{
-                val stillCapture:b1_2 = target as b1_2;
-                stillCapture.b(s0_2(0,completer));
+                val stillCapture:StillCapture = target as StillCapture;
+                stillCapture.b(CaptureCallback(0,completer));
                 return ("submitStillCapture");
             }
             21->{
-                val resultListener:v0_2 = target as v0_2;
+                val resultListener:ResultListener = target as ResultListener;
                 resultListener.a = completer;
                 return ("waitFor3AResult");
             }
             22->{
-                val availability:f1 = target as f1;
-                (availability.t as Executor).execute(a0.w_2(21,availability,completer));
+                val availability:CameraAvailability = target as CameraAvailability;
+                (availability.t as Executor).execute(a0.CompletionTask(21,availability,completer));
                 return ("FetchData for CameraAvailability");
             }
             else->{
-                val requestListener: l.o_2 = target as l.o_2;
+                val requestListener: l.RequestCompleteListener = target as l.RequestCompleteListener;
                 requestListener.c = completer;
                 return ("RequestCompleteListener[" + requestListener + "]");
             }
@@ -289,7 +289,7 @@ class ChannelHandler:
      * the channel could not be reached.
      */
     override fun l(identifierNullable: Any?) {
-        val instanceManger = (target as d6.h_2).o;
+        val instanceManger = (target as d6.InstanceHolder).o;
         if (identifierNullable is List<*>) {
             if (identifierNullable.size > 1) {
                 val code = identifierNullable[0] as String
@@ -297,7 +297,7 @@ class ChannelHandler:
                 val ex = identifierNullable[2] as String?
 
                 Result.failure<Any?>(
-                    d6.a(code, message, ex)
+                    d6.PigeonError(code, message, ex)
                 );
                 Log.e(
                     "PigeonProxyApiRegistrar", ("Failed to remove Dart strong reference with identifier: " +
@@ -307,7 +307,7 @@ class ChannelHandler:
             return
         }
         Result.failure<Any?>(
-            d6.a(
+            d6.PigeonError(
                 "channel-error",
                 "Unable to establish connection on channel: '" +
                         "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference" + "'.",
@@ -321,10 +321,10 @@ class ChannelHandler:
     }
 
     override fun onMethodCall(call: q1.MethodCall, result: r5.MethodResponse) {
-        val plugin   = (target as f5.a);
+        val plugin   = (target as f5.SensorsPlugin);
 
         // 1. obtain the stream handler for the called method
-        val wrapper: f5.c_2? = when (call.method as String) {
+        val wrapper: f5.SensorStream? = when (call.method as String) {
             "setAccelerationSamplingPeriod"   -> plugin.t
             "setGyroscopeSamplingPeriod"      -> plugin.v
             "setUserAccelerometerSamplingPeriod" -> plugin.u
@@ -338,9 +338,9 @@ class ChannelHandler:
             w.o= call.arguments as Int;
             val mgr =  w.q as SensorManager;
 
-            (w.r as f5.b_2?)?.let {
+            (w.r as f5.SensorListener?)?.let {
                 mgr.unregisterListener(it);
-                mgr.registerListener(w.r as f5.b_2, w.s_3 as Sensor, w.o);
+                mgr.registerListener(w.r as f5.SensorListener, w.s_3 as Sensor, w.o);
             };
         }
 
@@ -352,9 +352,9 @@ class ChannelHandler:
     }
 
     /**
-     * The type is fixed at 19, so i() takes the submitStillCapture branch for this b1_2.
+     * The type is fixed at 19, so i() takes the submitStillCapture branch for this StillCapture.
      */
-    constructor(captureOps: t0_2, target: b1_2):super(){
+    constructor(captureOps: ZslCapturePipeline, target: StillCapture):super(){
         type = 19;
         this.target = target;
     }
@@ -362,30 +362,30 @@ class ChannelHandler:
     override fun apply(obj:Any?):ListenableFuture<*>{
         when (type){
             20 ->{
-                val pipeline: t0_2 = target as t0_2;
+                val pipeline: ZslCapturePipeline = target as ZslCapturePipeline;
                 var listenableTask: ListenableFuture<*>;
                 // Null and false both skip the wait and return completion.CompletedTask.done.
                 if (obj as Boolean? == true) {
                     val zslStillCaptureTimeoutNs: Long = pipeline.g;
                     val schedExecutor: ScheduledExecutorService = pipeline.c;
-                    val gate: l.q_2 = pipeline.d;
-                    val resultCheck: j0_2 = j0_2(21);
+                    val gate: l.ResultGate = pipeline.d;
+                    val resultCheck: ResultCheck = ResultCheck(21);
                     // toMillis truncates, e.g. 1_500_000_000 ns gives 1500 ms and 999_999 ns gives
                     // 0 ms.
                     val milliseconds = TimeUnit.NANOSECONDS.toMillis(zslStillCaptureTimeoutNs);
-                    val resultListener = v0_2(resultCheck);
+                    val resultListener = ResultListener(resultCheck);
                     // The listener is registered on the gate before the completion task is
                     // attached to its result future.
                     gate.r(resultListener);
                     // runs once the result future completes
-                    val completionTask = a0.w_2(20, gate, resultListener);
-                    val listenerExecutor: b0.m_2 = gate.c;
+                    val completionTask = a0.CompletionTask(20, gate, resultListener);
+                    val listenerExecutor: b0.CameraExecutor = gate.c;
                     val resultFuture: ListenableFuture<Any?> = resultListener.b;
                     // completionTask runs on the gate's executor once resultFuture completes.
                     resultFuture.addListener(completionTask, listenerExecutor);
                     // resultFuture is wrapped with the scheduled executor and the millisecond
                     // timeout.
-                    val runningCaptureOperationFuture = g6.t_2.s(c0.f_2(
+                    val runningCaptureOperationFuture = g6.Futures.s(c0.TimeoutFuture(
                         resultFuture, schedExecutor, milliseconds, 1));
                     listenableTask = runningCaptureOperationFuture;
                 } else {
@@ -394,7 +394,7 @@ class ChannelHandler:
                 return listenableTask;
             }
             else ->{
-                return (target as a0.x_2).a(obj);
+                return (target as a0.PipelineStep).a(obj);
             }
         }
 

@@ -12,7 +12,7 @@ import audio.AudioSourceHolder
 import com.google.common.util.concurrent.ListenableFuture
 import q1.MethodCall as ChannelCall
 import camera.ImageReaderListener
-import y.h1_2 as ImageReaderRef
+import y.CameraImageReader as ImageReaderRef
 import camera.ObserverRegistry
 import camera.StreamUpdater
 import capture.CaptureSession
@@ -53,7 +53,7 @@ import session.SessionDelta
 import session.SessionState
 import surface.SurfaceHolder
 import text.TextGroup
-import threading.Trace
+import threading.Threads
 import timing.FrameClock
 import timing.FrameMapper
 
@@ -244,15 +244,15 @@ class CallbackDispatcher private constructor(
                             // capture that took its place is left alone.
                             val sessionId = session.id
                             val error = CameraXException("Failed to acquire latest image", null)
-                            Trace.checkThread()
+                            Threads.checkThread()
                             val current = handler.pendingCapture as CaptureSession?
                             if (current != null && current.id == sessionId) {
                                 val tracker = current.tracker
                                 val request = tracker.request
-                                Trace.checkThread()
+                                Threads.checkThread()
                                 // An aborted tracker gets no error, no release and no retry.
                                 if (!tracker.aborted) {
-                                    Trace.checkThread()
+                                    Threads.checkThread()
                                     val remaining = request.remainingRetries
                                     val retried: Boolean
                                     // Each failure uses up one retry. With remainingRetries at 2,
@@ -265,7 +265,7 @@ class CallbackDispatcher private constructor(
                                         retried = false
                                     }
                                     if (!retried) {
-                                        Trace.checkThread()
+                                        Threads.checkThread()
                                         request.executor.execute(ReleaseRunnable(1, request, error))
                                     }
                                     // The order is fixed: finish the tracker, report the error,
@@ -287,14 +287,14 @@ class CallbackDispatcher private constructor(
                         // The same path as a null image, except the IllegalStateException is kept
                         // as the cause.
                         val error = CameraXException("Failed to acquire latest image", ex)
-                        Trace.checkThread()
+                        Threads.checkThread()
                         val current = handler.pendingCapture as CaptureSession?
                         if (current != null && current.id == sessionId) {
                             val tracker = current.tracker
                             val request = tracker.request
-                            Trace.checkThread()
+                            Threads.checkThread()
                             if (!tracker.aborted) {
-                                Trace.checkThread()
+                                Threads.checkThread()
                                 val remaining = request.remainingRetries
                                 var retried = false
                                 if (remaining > 0) {
@@ -302,7 +302,7 @@ class CallbackDispatcher private constructor(
                                     retried = true
                                 }
                                 if (!retried) {
-                                    Trace.checkThread()
+                                    Threads.checkThread()
                                     request.executor.execute(ReleaseRunnable(1, request, error))
                                 }
                                 tracker.finish()

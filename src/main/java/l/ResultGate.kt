@@ -6,19 +6,19 @@ import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.ScheduledExecutorService
 
 /** ZSL capture pipeline: [g] timeout (ns), [c] scheduler, [d] result gate. */
-class t0_2(@JvmField val g: Long, @JvmField val c: ScheduledExecutorService, @JvmField val d: q_2)
+class ZslCapturePipeline(@JvmField val g: Long, @JvmField val c: ScheduledExecutorService, @JvmField val d: ResultGate)
 
 /** Hands the camera's capture results to its listeners; [c] runs their follow-ups. */
-class q_2(@JvmField val c: b0.m_2) {
-    @JvmField val listeners: MutableSet<v0_2> = LinkedHashSet()
+class ResultGate(@JvmField val c: b0.CameraExecutor) {
+    @JvmField val listeners: MutableSet<ResultListener> = LinkedHashSet()
 
     @Synchronized
-    fun r(listener: v0_2) {
+    fun r(listener: ResultListener) {
         listeners.add(listener)
     }
 
     @Synchronized
-    fun remove(listener: v0_2) {
+    fun remove(listener: ResultListener) {
         listeners.remove(listener)
     }
 
@@ -29,7 +29,7 @@ class q_2(@JvmField val c: b0.m_2) {
 }
 
 /** Waits for a capture result that passes [check]; [b] completes with it. */
-class v0_2(@JvmField val check: d6.j0_2) {
+class ResultListener(@JvmField val check: d6.ResultCheck) {
     @JvmField var a: CallbackToFutureAdapter.Completer<Any?>? = null
     @JvmField val b: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 21))
 
@@ -39,7 +39,7 @@ class v0_2(@JvmField val check: d6.j0_2) {
 }
 
 /** Request complete listener: [future] completes when the camera side calls [onComplete]. */
-class o_2 {
+class RequestCompleteListener {
     @JvmField var c: CallbackToFutureAdapter.Completer<Any?>? = null
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 0))
 

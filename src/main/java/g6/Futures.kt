@@ -5,7 +5,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 
-object t_2 {
+object Futures {
     /** A future that follows [future]; cancelling it does not cancel [future]. */
     @JvmStatic
     fun s(future: ListenableFuture<*>): ListenableFuture<Any?> =

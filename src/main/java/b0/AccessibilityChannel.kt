@@ -1,4 +1,4 @@
 package b0
 
 /** The accessibility channel's handler; [bridge] is null while no bridge is attached. */
-class MessageHandler(@JvmField var bridge: io.flutter.view.a?)
+class AccessibilityChannel(@JvmField var bridge: io.flutter.view.AccessibilityMessageHandler?)

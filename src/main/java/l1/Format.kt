@@ -1,4 +1,4 @@
 package l1
 
 /** A media format; [m] is its sample MIME type. */
-class p_2(@JvmField val m: String?)
+class Format(@JvmField val m: String?)

@@ -1,7 +1,7 @@
 package s
 
 /** An image. */
-class e1_2 {
+class CameraImage {
     @JvmField var closed = false
 
     fun close() {

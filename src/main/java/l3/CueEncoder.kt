@@ -3,7 +3,7 @@ package l3
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 
-object i_2 {
+object CueEncoder {
     /** Bytes holding [durationUs], the cue count and each cue's text. */
     @JvmStatic
     fun p(durationUs: Long, cues: List<Any?>): ByteArray {

@@ -6,27 +6,27 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 
 /** Motion sensors plugin. */
-class a(sensorManager: SensorManager) {
-    @JvmField val t = c_2(sensorManager, Sensor.TYPE_ACCELEROMETER)
-    @JvmField val u = c_2(sensorManager, Sensor.TYPE_LINEAR_ACCELERATION)
-    @JvmField val v = c_2(sensorManager, Sensor.TYPE_GYROSCOPE)
-    @JvmField val w = c_2(sensorManager, Sensor.TYPE_MAGNETIC_FIELD)
-    @JvmField val x = c_2(sensorManager, Sensor.TYPE_PRESSURE)
+class SensorsPlugin(sensorManager: SensorManager) {
+    @JvmField val t = SensorStream(sensorManager, Sensor.TYPE_ACCELEROMETER)
+    @JvmField val u = SensorStream(sensorManager, Sensor.TYPE_LINEAR_ACCELERATION)
+    @JvmField val v = SensorStream(sensorManager, Sensor.TYPE_GYROSCOPE)
+    @JvmField val w = SensorStream(sensorManager, Sensor.TYPE_MAGNETIC_FIELD)
+    @JvmField val x = SensorStream(sensorManager, Sensor.TYPE_PRESSURE)
 }
 
 /** One sensor's stream: sampling period [o], listener [r] while listening. */
-class c_2(@JvmField val q: SensorManager, sensorType: Int) {
+class SensorStream(@JvmField val q: SensorManager, sensorType: Int) {
     @JvmField var o = SensorManager.SENSOR_DELAY_NORMAL
-    @JvmField var r: b_2? = null
+    @JvmField var r: SensorListener? = null
     @JvmField val s_3: Sensor? = q.getDefaultSensor(sensorType)
 
     fun listen() {
-        r = b_2().also { q.registerListener(it, s_3, o) }
+        r = SensorListener().also { q.registerListener(it, s_3, o) }
     }
 }
 
 /** Keeps the last values. */
-class b_2 : SensorEventListener {
+class SensorListener : SensorEventListener {
     @Volatile @JvmField var values: FloatArray? = null
 
     override fun onSensorChanged(event: SensorEvent) {

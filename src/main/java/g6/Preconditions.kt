@@ -1,6 +1,6 @@
 package g6
 
-object FutureFactory {
+object Preconditions {
     @JvmStatic
     fun checkState(message: String, ok: Boolean) {
         if (!ok) throw IllegalStateException(message)

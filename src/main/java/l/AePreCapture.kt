@@ -5,14 +5,14 @@ import app.bridge.ChannelHandler
 import com.google.common.util.concurrent.ListenableFuture
 
 /** AE precapture: [future] completes when the camera's precapture ends. */
-class m0_2(@JvmField val a_2: PrecaptureCamera, @JvmField val b: PrecaptureState) {
+class AePreCapture(@JvmField val a_2: PrecaptureCamera, @JvmField val b: PrecaptureState) {
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 17))
 }
 
-class PrecaptureCamera(@JvmField val h: AePrecapture)
+class PrecaptureCamera(@JvmField val h: PrecaptureTrigger)
 
 /** Stand-in for the camera's AE precapture: [e] starts it, the camera side calls [done] when it ends. */
-class AePrecapture {
+class PrecaptureTrigger {
     @JvmField var completer: CallbackToFutureAdapter.Completer<Any?>? = null
 
     fun e(completer: CallbackToFutureAdapter.Completer<Any?>) {
@@ -29,7 +29,7 @@ class PrecaptureState {
 }
 
 /** Post-capture: [future] completes once the camera's post-capture step ran. */
-class o0_2(@JvmField val b: PostCaptureCamera) {
+class ImageCaptureProcessor(@JvmField val b: PostCaptureCamera) {
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 18))
 }
 
@@ -45,17 +45,17 @@ class PostCaptureStep {
 }
 
 /** Stand-in for the camera's still capture: [b] submits it with its callback. */
-class b1_2 {
-    @JvmField var callback: s0_2? = null
+class StillCapture {
+    @JvmField var callback: CaptureCallback? = null
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 19))
 
-    fun b(callback: s0_2) {
+    fun b(callback: CaptureCallback) {
         this.callback = callback
     }
 }
 
 /** Capture callback: completes [completer] when the capture completes. */
-class s0_2(@JvmField val kind: Int, @JvmField val completer: CallbackToFutureAdapter.Completer<Any?>) {
+class CaptureCallback(@JvmField val kind: Int, @JvmField val completer: CallbackToFutureAdapter.Completer<Any?>) {
     /** Called by the camera side. */
     fun onCaptureCompleted(result: Any?) {
         completer.set(result)

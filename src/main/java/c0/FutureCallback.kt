@@ -1,6 +1,6 @@
 package c0
 
-interface ListSource {
+interface FutureCallback {
     fun onFailure(throwable: Throwable)
 
     fun onSuccess(result: Any?)

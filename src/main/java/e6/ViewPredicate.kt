@@ -2,6 +2,6 @@ package e6
 
 import android.view.View
 
-interface c_2 {
+interface ViewPredicate {
     fun a(view: View): Boolean
 }

@@ -1,16 +1,16 @@
 package l
 
-import s.e1_2
+import s.CameraImage
 
 /** ZSL control; [c] keeps the latest images. */
-class g3_2(@JvmField val c: ImageRingBuffer)
+class ZslControl(@JvmField val c: ImageRingBuffer)
 
 /** Keeps the last [capacity] images, closing the oldest past it. */
 class ImageRingBuffer(private val capacity: Int) {
-    @JvmField val images = ArrayDeque<e1_2>()
+    @JvmField val images = ArrayDeque<CameraImage>()
 
     @Synchronized
-    fun i(image: e1_2) {
+    fun i(image: CameraImage) {
         images.addLast(image)
         while (images.size > capacity) images.removeFirst().close()
     }

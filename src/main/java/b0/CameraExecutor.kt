@@ -3,4 +3,4 @@ package b0
 import java.util.concurrent.Executor
 
 /** The camera's executor; hands tasks to [delegate]. */
-class m_2(delegate: Executor) : Executor by delegate
+class CameraExecutor(delegate: Executor) : Executor by delegate

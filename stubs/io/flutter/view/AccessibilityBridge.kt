@@ -6,10 +6,10 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 
 /** Hands accessibility messages to its bridge [a]. */
-class a(@JvmField val a: k_2)
+class AccessibilityMessageHandler(@JvmField val a: AccessibilityBridge)
 
 /** The accessibility bridge of the view [a]. */
-class k_2(@JvmField val a: View) {
+class AccessibilityBridge(@JvmField val a: View) {
     /** An event of [eventType] from [virtualViewId] of the view. */
     fun d(virtualViewId: Int, eventType: Int): AccessibilityEvent {
         val event = AccessibilityEvent(eventType)

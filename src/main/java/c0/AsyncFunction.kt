@@ -2,6 +2,6 @@ package c0
 
 import com.google.common.util.concurrent.ListenableFuture
 
-interface a {
+interface AsyncFunction {
     fun apply(obj: Any?): ListenableFuture<*>
 }

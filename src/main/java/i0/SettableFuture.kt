@@ -5,7 +5,7 @@ import app.bridge.ChannelHandler
 import com.google.common.util.concurrent.ListenableFuture
 
 /** A future set by [set]. */
-class o_2 {
+class SettableFuture {
     @JvmField var p: CallbackToFutureAdapter.Completer<Any?>? = null
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 11))
 
@@ -13,7 +13,7 @@ class o_2 {
 }
 
 /** A surface output; [closeFuture] completes on [close]. */
-class q_2 {
+class SurfaceOutput {
     @JvmField var x: CallbackToFutureAdapter.Completer<Any?>? = null
     @JvmField val closeFuture: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 12))
 

@@ -2,7 +2,7 @@ package f7
 
 import android.util.Log
 
-object Trace {
+object Logger {
     @JvmStatic
     fun error(tag: String, message: String, t: Throwable?) = Log.e(tag, message, t)
 

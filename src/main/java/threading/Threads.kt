@@ -2,7 +2,7 @@ package threading
 
 import android.os.Looper
 
-object Trace {
+object Threads {
     /** Throws IllegalStateException off the main thread. */
     @JvmStatic
     fun checkThread() {

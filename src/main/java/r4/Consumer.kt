@@ -1,5 +1,5 @@
 package r4
 
-interface e_2 {
+interface Consumer {
     fun accept(obj: Any?)
 }

@@ -2,7 +2,7 @@ package l1
 
 import android.media.AudioAttributes
 
-class PayloadB(@JvmField val contentType: Int, @JvmField val flags: Int, @JvmField val usage: Int)
+class AudioAttributesSpec(@JvmField val contentType: Int, @JvmField val flags: Int, @JvmField val usage: Int)
 
 object Api29 {
     @JvmStatic

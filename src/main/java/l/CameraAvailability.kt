@@ -6,7 +6,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
 
 /** Camera availability, read on [t]. */
-class f1(@JvmField val t: Executor) {
+class CameraAvailability(@JvmField val t: Executor) {
     @Volatile @JvmField var availability: Any? = null
 
     /** A future of the current availability. */

@@ -6,7 +6,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 /** Completes with [future]'s value, or with null once [timeoutMs] passes on [scheduler] first. */
-class f_2 private constructor(result: ListenableFuture<Any?>) : ListenableFuture<Any?> by result {
+class TimeoutFuture private constructor(result: ListenableFuture<Any?>) : ListenableFuture<Any?> by result {
     constructor(future: ListenableFuture<*>, scheduler: ScheduledExecutorService, timeoutMs: Long, kind: Int) :
         this(CallbackToFutureAdapter.getFuture { completer ->
             val timeout = scheduler.schedule({ completer.set(null) }, timeoutMs, TimeUnit.MILLISECONDS)

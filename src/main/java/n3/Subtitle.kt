@@ -1,6 +1,6 @@
 package n3
 
-interface ValueListener {
+interface Subtitle {
     fun getCues(timeUs: Long): List<Any?>
 
     fun getEventTimeCount(): Int

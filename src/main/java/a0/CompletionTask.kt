@@ -13,7 +13,7 @@ class CompletionTask(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField v
     }
 }
 
-/** A pipeline step: [a] gives the future of its result. */
+/** A pipeline step: [apply] gives the future of its result. */
 class PipelineStep {
-    fun a(x: Any?): ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture { it.set(x); "PipelineStep" }
+    fun apply(x: Any?): ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture { it.set(x); "PipelineStep" }
 }

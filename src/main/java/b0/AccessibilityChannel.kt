@@ -1,4 +1,4 @@
 package b0
 
-/** The accessibility channel's handler; [bridge] is null while no bridge is attached. */
-class AccessibilityChannel(@JvmField var bridge: io.flutter.view.AccessibilityMessageHandler?)
+/** The accessibility channel; [handler] is null while no handler is attached. */
+class AccessibilityChannel(@JvmField var handler: io.flutter.view.AccessibilityMessageHandler?)

@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import y.CameraImageReader
 
 interface ImageReaderListener {
-    fun onImageAvailable(stream: CameraImageReader)
+    fun onImageAvailable(imageReader: CameraImageReader)
 }
 
 class ObserverRegistry(@JvmField val values: MutableMap<String, Any?> = HashMap())

@@ -3,5 +3,5 @@ package e6
 import android.view.View
 
 interface ViewPredicate {
-    fun a(view: View): Boolean
+    fun matches(view: View): Boolean
 }

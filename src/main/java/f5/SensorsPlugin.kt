@@ -7,21 +7,21 @@ import android.hardware.SensorManager
 
 /** Motion sensors plugin. */
 class SensorsPlugin(sensorManager: SensorManager) {
-    @JvmField val t = SensorStream(sensorManager, Sensor.TYPE_ACCELEROMETER)
-    @JvmField val u = SensorStream(sensorManager, Sensor.TYPE_LINEAR_ACCELERATION)
-    @JvmField val v = SensorStream(sensorManager, Sensor.TYPE_GYROSCOPE)
-    @JvmField val w = SensorStream(sensorManager, Sensor.TYPE_MAGNETIC_FIELD)
-    @JvmField val x = SensorStream(sensorManager, Sensor.TYPE_PRESSURE)
+    @JvmField val accelerometer = SensorStream(sensorManager, Sensor.TYPE_ACCELEROMETER)
+    @JvmField val userAccelerometer = SensorStream(sensorManager, Sensor.TYPE_LINEAR_ACCELERATION)
+    @JvmField val gyroscope = SensorStream(sensorManager, Sensor.TYPE_GYROSCOPE)
+    @JvmField val magnetometer = SensorStream(sensorManager, Sensor.TYPE_MAGNETIC_FIELD)
+    @JvmField val barometer = SensorStream(sensorManager, Sensor.TYPE_PRESSURE)
 }
 
-/** One sensor's stream: sampling period [o], listener [r] while listening. */
-class SensorStream(@JvmField val q: SensorManager, sensorType: Int) {
-    @JvmField var o = SensorManager.SENSOR_DELAY_NORMAL
-    @JvmField var r: SensorListener? = null
-    @JvmField val s_3: Sensor? = q.getDefaultSensor(sensorType)
+/** One sensor's stream: [samplingPeriod], [listener] while listening. */
+class SensorStream(@JvmField val sensorManager: SensorManager, sensorType: Int) {
+    @JvmField var samplingPeriod = SensorManager.SENSOR_DELAY_NORMAL
+    @JvmField var listener: SensorListener? = null
+    @JvmField val sensor: Sensor? = sensorManager.getDefaultSensor(sensorType)
 
     fun listen() {
-        r = SensorListener().also { q.registerListener(it, s_3, o) }
+        listener = SensorListener().also { sensorManager.registerListener(it, sensor, samplingPeriod) }
     }
 }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutionException
 object Futures {
     /** A future that follows [future]; cancelling it does not cancel [future]. */
     @JvmStatic
-    fun s(future: ListenableFuture<*>): ListenableFuture<Any?> =
+    fun nonCancellationPropagating(future: ListenableFuture<*>): ListenableFuture<Any?> =
         CallbackToFutureAdapter.getFuture { follow(future, it); "nonCancellationPropagating" }
 }
 

@@ -6,18 +6,18 @@ import com.google.common.util.concurrent.ListenableFuture
 
 /** A future set by [set]. */
 class SettableFuture {
-    @JvmField var p: CallbackToFutureAdapter.Completer<Any?>? = null
+    @JvmField var completer: CallbackToFutureAdapter.Completer<Any?>? = null
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 11))
 
-    fun set(value: Any?): Boolean = p?.set(value) == true
+    fun set(value: Any?): Boolean = completer?.set(value) == true
 }
 
 /** A surface output; [closeFuture] completes on [close]. */
 class SurfaceOutput {
-    @JvmField var x: CallbackToFutureAdapter.Completer<Any?>? = null
+    @JvmField var closeCompleter: CallbackToFutureAdapter.Completer<Any?>? = null
     @JvmField val closeFuture: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 12))
 
     fun close() {
-        x?.set(null)
+        closeCompleter?.set(null)
     }
 }

@@ -133,72 +133,66 @@ implements
     }
 
     /**
-     * Every path ends in a reply, including when no bridge is attached or the type is unknown. The
+     * Every path ends in a reply, including when no handler is attached or the type is unknown. The
      * type must not be null, and tooltip and announce also need a data map.
      */
     @Override  // s5.BasicMessageHandler
-    public void onMessage(Object object0, MethodCall reply) {
+    public void onMessage(Object message, MethodCall reply) {
         b0.AccessibilityChannel accessibilityChannel = (b0.AccessibilityChannel)this.target;
-        if((io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge == null) {
+        if(accessibilityChannel.handler == null) {
             reply.reply(null);
             return;
         }
 
-        HashMap map0 = (HashMap)object0;
-        String s = (String)map0.get("type");
-        HashMap map1 = (HashMap)map0.get("data");
-        switch(s) {
+        HashMap event = (HashMap)message;
+        String type = (String)event.get("type");
+        HashMap data = (HashMap)event.get("data");
+        switch(type) {
             case "tooltip": {
-                String s2 = (String)map1.get("message");
-                if(s2 != null) {
-                    io.flutter.view.AccessibilityBridge accessibilityBridge = (io.flutter.view.AccessibilityBridge)((io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge).a;
+                String tooltip = (String)data.get("message");
+                if(tooltip != null) {
+                    io.flutter.view.AccessibilityBridge accessibilityBridge = accessibilityChannel.handler.bridge;
                     // On API 28 and above no event is sent for a tooltip.
                     if(Build.VERSION.SDK_INT >= 28) {
                         break;
                     }
 
-                    AccessibilityEvent accessibilityEvent = accessibilityBridge.d(0, 32);
-                    accessibilityEvent.getText().add(s2);
-                    accessibilityBridge.h(accessibilityEvent);
+                    AccessibilityEvent accessibilityEvent = accessibilityBridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+                    accessibilityEvent.getText().add(tooltip);
+                    accessibilityBridge.sendAccessibilityEvent(accessibilityEvent);
                 }
                 break;
             }
             case "announce": {
-                String s1 = (String)map1.get("message");
-                if(s1 != null) {
-                    io.flutter.view.AccessibilityMessageHandler bridge = (io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge;
+                String announcement = (String)data.get("message");
+                if(announcement != null) {
+                    io.flutter.view.AccessibilityMessageHandler handler = accessibilityChannel.handler;
                     if(Build.VERSION.SDK_INT >= 36) {
                         Log.w("AccessibilityBridge", "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                     }
 
-                    ((io.flutter.view.AccessibilityBridge)bridge.a).a.announceForAccessibility(s1);
+                    handler.bridge.rootView.announceForAccessibility(announcement);
                 }
                 break;
             }
             case "tap": {
-                Integer nodeId = (Integer)map0.get("nodeId");
+                Integer nodeId = (Integer)event.get("nodeId");
                 if(nodeId != null) {
-                    io.flutter.view.AccessibilityMessageHandler bridge = (io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge;
-                    int id = nodeId;
-                    ((io.flutter.view.AccessibilityBridge)bridge.a).g(id, 1);
+                    accessibilityChannel.handler.bridge.sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             }
             case "focus": {
-                Integer nodeId = (Integer)map0.get("nodeId");
+                Integer nodeId = (Integer)event.get("nodeId");
                 if(nodeId != null) {
-                    io.flutter.view.AccessibilityMessageHandler bridge = (io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge;
-                    int id = nodeId;
-                    ((io.flutter.view.AccessibilityBridge)bridge.a).g(id, 8);
+                    accessibilityChannel.handler.bridge.sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 break;
             }
             case "longPress": {
-                Integer nodeId = (Integer)map0.get("nodeId");
+                Integer nodeId = (Integer)event.get("nodeId");
                 if(nodeId != null) {
-                    io.flutter.view.AccessibilityMessageHandler bridge = (io.flutter.view.AccessibilityMessageHandler)accessibilityChannel.bridge;
-                    int id = nodeId;
-                    ((io.flutter.view.AccessibilityBridge)bridge.a).g(id, 2);
+                    accessibilityChannel.handler.bridge.sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             }
@@ -417,7 +411,7 @@ implements
         TorchFlashRequiredFor3aUpdateQuirk torchFlashRequiredFor3aUpdateQuirk0 = (TorchFlashRequiredFor3aUpdateQuirk)this.target;
         boolean useTorch = false;
         if(torchFlashRequiredFor3aUpdateQuirk0 != null) {
-            m.CharacteristicsGetter cameraCharacteristicsCompat0 = torchFlashRequiredFor3aUpdateQuirk0.a;
+            m.CharacteristicsGetter cameraCharacteristicsCompat0 = torchFlashRequiredFor3aUpdateQuirk0.cameraCharacteristics;
             // The torch is used whenever the quirk exists, except on API 28 and above when the
             // characteristic lookup yields 5. A null quirk always gives false.
             if((Build.VERSION.SDK_INT < 28 || CameraHelper.getValue(cameraCharacteristicsCompat0, 5) != 5 ? 0 : 1) == 0) {

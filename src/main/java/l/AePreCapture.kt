@@ -5,17 +5,17 @@ import app.bridge.ChannelHandler
 import com.google.common.util.concurrent.ListenableFuture
 
 /** AE precapture: [future] completes when the camera's precapture ends. */
-class AePreCapture(@JvmField val a_2: PrecaptureCamera, @JvmField val b: PrecaptureState) {
+class AePreCapture(@JvmField val camera: PrecaptureCamera, @JvmField val state: PrecaptureState) {
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 17))
 }
 
-class PrecaptureCamera(@JvmField val h: PrecaptureTrigger)
+class PrecaptureCamera(@JvmField val trigger: PrecaptureTrigger)
 
-/** Stand-in for the camera's AE precapture: [e] starts it, the camera side calls [done] when it ends. */
+/** Stand-in for the camera's AE precapture: [start] starts it, the camera side calls [done] when it ends. */
 class PrecaptureTrigger {
     @JvmField var completer: CallbackToFutureAdapter.Completer<Any?>? = null
 
-    fun e(completer: CallbackToFutureAdapter.Completer<Any?>) {
+    fun start(completer: CallbackToFutureAdapter.Completer<Any?>) {
         this.completer = completer
     }
 
@@ -25,31 +25,31 @@ class PrecaptureTrigger {
 }
 
 class PrecaptureState {
-    @JvmField var b = false
+    @JvmField var triggered = false
 }
 
 /** Post-capture: [future] completes once the camera's post-capture step ran. */
-class ImageCaptureProcessor(@JvmField val b: PostCaptureCamera) {
+class ImageCaptureProcessor(@JvmField val camera: PostCaptureCamera) {
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 18))
 }
 
-class PostCaptureCamera(@JvmField val i: PostCaptureStep)
+class PostCaptureCamera(@JvmField val step: PostCaptureStep)
 
-/** Stand-in for the camera's post-capture step: [c] records that it ran. */
+/** Stand-in for the camera's post-capture step: [run] records that it ran. */
 class PostCaptureStep {
     @JvmField var ran = false
 
-    fun c() {
+    fun run() {
         ran = true
     }
 }
 
-/** Stand-in for the camera's still capture: [b] submits it with its callback. */
+/** Stand-in for the camera's still capture: [submit] submits it with its callback. */
 class StillCapture {
     @JvmField var callback: CaptureCallback? = null
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 19))
 
-    fun b(callback: CaptureCallback) {
+    fun submit(callback: CaptureCallback) {
         this.callback = callback
     }
 }

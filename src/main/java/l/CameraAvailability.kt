@@ -5,8 +5,8 @@ import app.bridge.ChannelHandler
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
 
-/** Camera availability, read on [t]. */
-class CameraAvailability(@JvmField val t: Executor) {
+/** Camera availability, read on [executor]. */
+class CameraAvailability(@JvmField val executor: Executor) {
     @Volatile @JvmField var availability: Any? = null
 
     /** A future of the current availability. */

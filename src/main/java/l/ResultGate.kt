@@ -5,15 +5,15 @@ import app.bridge.ChannelHandler
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.ScheduledExecutorService
 
-/** ZSL capture pipeline: [g] timeout (ns), [c] scheduler, [d] result gate. */
-class ZslCapturePipeline(@JvmField val g: Long, @JvmField val c: ScheduledExecutorService, @JvmField val d: ResultGate)
+/** ZSL capture pipeline: [timeoutNs] timeout (ns), [scheduler], [gate] the result gate. */
+class ZslCapturePipeline(@JvmField val timeoutNs: Long, @JvmField val scheduler: ScheduledExecutorService, @JvmField val gate: ResultGate)
 
-/** Hands the camera's capture results to its listeners; [c] runs their follow-ups. */
-class ResultGate(@JvmField val c: b0.CameraExecutor) {
+/** Hands the camera's capture results to its listeners; [executor] runs their follow-ups. */
+class ResultGate(@JvmField val executor: b0.CameraExecutor) {
     @JvmField val listeners: MutableSet<ResultListener> = LinkedHashSet()
 
     @Synchronized
-    fun r(listener: ResultListener) {
+    fun addListener(listener: ResultListener) {
         listeners.add(listener)
     }
 
@@ -28,22 +28,22 @@ class ResultGate(@JvmField val c: b0.CameraExecutor) {
     }
 }
 
-/** Waits for a capture result that passes [check]; [b] completes with it. */
+/** Waits for a capture result that passes [check]; [future] completes with it. */
 class ResultListener(@JvmField val check: d6.ResultCheck) {
-    @JvmField var a: CallbackToFutureAdapter.Completer<Any?>? = null
-    @JvmField val b: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 21))
+    @JvmField var completer: CallbackToFutureAdapter.Completer<Any?>? = null
+    @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 21))
 
     fun onCaptureResult(result: Any?) {
-        if (check.check(result)) a?.set(result)
+        if (check.check(result)) completer?.set(result)
     }
 }
 
 /** Request complete listener: [future] completes when the camera side calls [onComplete]. */
 class RequestCompleteListener {
-    @JvmField var c: CallbackToFutureAdapter.Completer<Any?>? = null
+    @JvmField var completer: CallbackToFutureAdapter.Completer<Any?>? = null
     @JvmField val future: ListenableFuture<Any?> = CallbackToFutureAdapter.getFuture(ChannelHandler(this, 0))
 
     fun onComplete(result: Any?) {
-        c?.set(result)
+        completer?.set(result)
     }
 }

@@ -1,4 +1,4 @@
 package l1
 
-/** A media format; [m] is its sample MIME type. */
-class Format(@JvmField val m: String?)
+/** A media format. */
+class Format(@JvmField val sampleMimeType: String?)

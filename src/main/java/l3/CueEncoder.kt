@@ -6,7 +6,7 @@ import java.io.DataOutputStream
 object CueEncoder {
     /** Bytes holding [durationUs], the cue count and each cue's text. */
     @JvmStatic
-    fun p(durationUs: Long, cues: List<Any?>): ByteArray {
+    fun encode(durationUs: Long, cues: List<Any?>): ByteArray {
         val bytes = ByteArrayOutputStream()
         DataOutputStream(bytes).use { out ->
             out.writeLong(durationUs)

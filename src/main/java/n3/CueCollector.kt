@@ -1,17 +1,17 @@
 package n3
 
-/** Cues [a] starting at [b] µs and lasting [c] µs. */
-class CuesWithTiming(@JvmField val a: List<Any?>, @JvmField val b: Long, @JvmField val c: Long)
+/** [cues] starting at [startTimeUs] and lasting [durationUs]. */
+class CuesWithTiming(@JvmField val cues: List<Any?>, @JvmField val startTimeUs: Long, @JvmField val durationUs: Long)
 
 /** An encoded cue sample. */
 class CueSample(@JvmField val startUs: Long, @JvmField val bytes: ByteArray)
 
-/** Collects cue samples: all in [c]; [b] passes one on to [output]. [j] is the output start (µs). */
-class CueCollector(@JvmField var j: Long) {
-    @JvmField val c: MutableList<CueSample> = ArrayList()
+/** Collects cue samples: all in [samples]; [passOn] passes one on to [output]. */
+class CueCollector(@JvmField var outputStartTimeUs: Long) {
+    @JvmField val samples: MutableList<CueSample> = ArrayList()
     @JvmField val output: MutableList<CueSample> = ArrayList()
 
-    fun b(sample: CueSample) {
+    fun passOn(sample: CueSample) {
         output.add(sample)
     }
 }

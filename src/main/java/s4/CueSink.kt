@@ -4,7 +4,7 @@ package s4
 class CueSink {
     @JvmField val cues: MutableList<n3.CuesWithTiming> = ArrayList()
 
-    fun a(cues: n3.CuesWithTiming) {
+    fun add(cues: n3.CuesWithTiming) {
         this.cues.add(cues)
     }
 }

@@ -31,10 +31,6 @@ interface MethodCallHandler {
     fun onMethodCall(call: q1.MethodCall, result: r5.MethodResponse)
 }
 
-interface c_2 {
-    fun l(obj: Any?)
-}
-
 class ChannelRequest
 
 /** Messages as UTF-8 text. */

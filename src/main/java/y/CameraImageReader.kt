@@ -2,11 +2,6 @@ package y
 
 import s.CameraImage
 
-/** Told when an image reader has an image. */
-interface g1_2 {
-    fun c(imageReader: CameraImageReader)
-}
-
 /**
  * Stand-in for the camera's image reader: the camera side queues images with [queue]; at most
  * [maxImages] acquired images may be open at once.

@@ -35,7 +35,7 @@ class ChannelHandlerTest {
 
     @Test
     fun decoderScore() {
-        fun score(format: String, decoder: String) = ChannelHandler(l1.Format(format), 0).d(app.bridge.DecoderInfo(decoder))
+        fun score(format: String, decoder: String) = ChannelHandler(l1.Format(format), 0).score(app.bridge.DecoderInfo(decoder))
         assertEquals(1, score("video/avc", "video/avc"))
         assertEquals(1, score("audio/eac3-joc", "audio/eac3"))
         assertEquals(0, score("audio/eac3", "audio/eac3-joc"))
@@ -44,7 +44,7 @@ class ChannelHandlerTest {
     @Test
     fun viewClasses() {
         val h = ChannelHandler(arrayOf(TextView::class.java), 0)
-        assertTrue(h.a(TextView(ctx)) && !h.a(View(ctx)))
+        assertTrue(h.matches(TextView(ctx)) && !h.matches(View(ctx)))
     }
 
     @Test
@@ -54,10 +54,10 @@ class ChannelHandlerTest {
         h.accept(n3.CuesWithTiming(listOf("a"), 50, 10))
         val late = n3.CuesWithTiming(listOf("b"), 100, 10)
         h.accept(late)
-        assertEquals(listOf(50L, 100L), col.c.map { it.startUs })
+        assertEquals(listOf(50L, 100L), col.samples.map { it.startUs })
         assertEquals(listOf(100L), col.output.map { it.startUs })
-        assertArrayEquals(l3.CueEncoder.p(10, listOf("b")), col.output[0].bytes)
-        col.j = -9223372036854775807L
+        assertArrayEquals(l3.CueEncoder.encode(10, listOf("b")), col.output[0].bytes)
+        col.outputStartTimeUs = -9223372036854775807L
         h.accept(n3.CuesWithTiming(listOf("c"), 0, 10))
         assertEquals(2, col.output.size)
         assertEquals(listOf(late), s4.CueSink().also { ChannelHandler(it, 0).accept(late) }.cues)
@@ -85,10 +85,10 @@ class ChannelHandlerTest {
         val buffer = l.ImageRingBuffer(2)
         val latest = s.CameraImage()
         val reader = y.CameraImageReader(1).apply { queue(s.CameraImage()); queue(latest) }
-        repeat(2) { ChannelHandler(l.ZslControl(buffer), 0).c(reader) }
+        repeat(2) { ChannelHandler(l.ZslControl(buffer), 0).onImageAvailable(reader) }
         assertEquals(listOf(latest), buffer.images.toList())
         reader.queue(s.CameraImage())
-        ChannelHandler(l.ZslControl(buffer), 0).c(reader)
+        ChannelHandler(l.ZslControl(buffer), 0).onImageAvailable(reader)
         assertEquals(listOf(latest), buffer.images.toList())
         assertEquals(1, ShadowLog.getLogsForTag("ZslControlImpl").size)
     }
@@ -101,14 +101,14 @@ class ChannelHandlerTest {
         assertEquals(5, done(settable.future))
         assertNull(done(i0.SurfaceOutput().apply { close() }.closeFuture))
         val pre = l.AePreCapture(l.PrecaptureCamera(l.PrecaptureTrigger()), l.PrecaptureState())
-        assertTrue(pre.b.b && !pre.future.isDone)
-        pre.a_2.h.done()
+        assertTrue(pre.state.triggered && !pre.future.isDone)
+        pre.camera.trigger.done()
         assertNull(done(pre.future))
         val step = l.PostCaptureStep()
         assertNull(done(l.ImageCaptureProcessor(l.PostCaptureCamera(step)).future))
         assertTrue(step.ran)
         assertEquals("r", done(l.StillCapture().apply { callback!!.onCaptureCompleted("r") }.future))
-        assertEquals("w", done(l.ResultListener(d6.ResultCheck(21)).apply { onCaptureResult("w") }.b))
+        assertEquals("w", done(l.ResultListener(d6.ResultCheck(21)).apply { onCaptureResult("w") }.future))
         val tasks = ArrayList<Runnable>()
         val fetch = l.CameraAvailability(Executor { tasks.add(it) }).apply { availability = "open" }.fetchData()
         assertFalse(fetch.isDone)
@@ -124,10 +124,10 @@ class ChannelHandlerTest {
     fun webViewReply() {
         val h = ChannelHandler(d6.InstanceHolder(7), 0)
         fun logs() = ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").map { it.msg }
-        h.l(listOf(null))
+        h.onReply(listOf(null))
         assertEquals(emptyList<String>(), logs())
-        h.l(listOf("code", "message", null))
-        h.l(null)
+        h.onReply(listOf("code", "message", null))
+        h.onReply(null)
         assertEquals(List(2) { "Failed to remove Dart strong reference with identifier: 7" }, logs())
     }
 
@@ -136,8 +136,8 @@ class ChannelHandlerTest {
         val mgr = ctx.getSystemService(SensorManager::class.java)!!
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(mgr).addSensor(sensor)
-        val plugin = f5.SensorsPlugin(mgr).apply { t.listen() }
-        val listener = plugin.t.r!!
+        val plugin = f5.SensorsPlugin(mgr).apply { accelerometer.listen() }
+        val listener = plugin.accelerometer.listener!!
         mgr.unregisterListener(listener) // so only re-registering counts
         val answers = ArrayList<String>()
         val response = object : r5.MethodResponse {
@@ -146,12 +146,15 @@ class ChannelHandlerTest {
             override fun notImplemented() { answers.add("notImplemented") }
         }
         val streams = with(plugin) {
-            mapOf("Acceleration" to t, "UserAccelerometer" to u, "Gyroscope" to v, "Magnetometer" to w, "Barometer" to x)
+            mapOf(
+                "Acceleration" to accelerometer, "UserAccelerometer" to userAccelerometer, "Gyroscope" to gyroscope,
+                "Magnetometer" to magnetometer, "Barometer" to barometer,
+            )
         }
         val h = ChannelHandler(plugin, 0)
         for ((i, name) in (streams.keys + "other").withIndex())
             h.onMethodCall(q1.MethodCall("set${name}SamplingPeriod").apply { arguments = 10 + i }, response)
-        assertEquals(listOf(10, 11, 12, 13, 14), streams.values.map { it.o })
+        assertEquals(listOf(10, 11, 12, 13, 14), streams.values.map { it.samplingPeriod })
         assertTrue(shadowOf(mgr).hasListener(listener, sensor))
         assertEquals(List(5) { "success null" } + "notImplemented", answers)
     }

@@ -5,24 +5,24 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 
-/** Hands accessibility messages to its bridge [a]. */
-class AccessibilityMessageHandler(@JvmField val a: AccessibilityBridge)
+/** Hands accessibility messages to its [bridge]. */
+class AccessibilityMessageHandler(@JvmField val bridge: AccessibilityBridge)
 
-/** The accessibility bridge of the view [a]. */
-class AccessibilityBridge(@JvmField val a: View) {
+/** The accessibility bridge of [rootView]. */
+class AccessibilityBridge(@JvmField val rootView: View) {
     /** An event of [eventType] from [virtualViewId] of the view. */
-    fun d(virtualViewId: Int, eventType: Int): AccessibilityEvent {
+    fun obtainAccessibilityEvent(virtualViewId: Int, eventType: Int): AccessibilityEvent {
         val event = AccessibilityEvent(eventType)
-        event.packageName = a.context.packageName
-        event.setSource(a, virtualViewId)
+        event.packageName = rootView.context.packageName
+        event.setSource(rootView, virtualViewId)
         return event
     }
 
     /** Sends [event] when accessibility is on. */
-    fun h(event: AccessibilityEvent) {
-        val manager = a.context.getSystemService(AccessibilityManager::class.java)
+    fun sendAccessibilityEvent(event: AccessibilityEvent) {
+        val manager = rootView.context.getSystemService(AccessibilityManager::class.java)
         if (manager?.isEnabled == true) manager.sendAccessibilityEvent(event)
     }
 
-    fun g(id: Int, type: Int) = h(d(id, type))
+    fun sendAccessibilityEvent(id: Int, type: Int) = sendAccessibilityEvent(obtainAccessibilityEvent(id, type))
 }

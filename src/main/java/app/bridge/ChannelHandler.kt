@@ -1,31 +1,24 @@
 package app.bridge
 
 import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.net.http.SslError
 import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import app.bridge.DecoderScorer
-import app.bridge.CodecMimeTypes
-import app.bridge.DecoderInfo
 import com.google.common.util.concurrent.ListenableFuture
 import d6.ResultCheck
 import d6.SslErrorType
 import d6.y0_2
-import java.util.concurrent.Executor
-import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
-import l.StillCapture
 import l.CameraAvailability
-import l.ZslControl
-import l.ImageCaptureProcessor
 import l.CaptureCallback
-import l.ZslCapturePipeline
+import l.ImageCaptureProcessor
 import l.ResultListener
+import l.StillCapture
+import l.ZslCapturePipeline
+import l.ZslControl
 import s.CameraImage
-import y.g1_2
 import y.CameraImageReader
 
 /**
@@ -34,14 +27,14 @@ import y.CameraImageReader
  */
 class ChannelHandler:
     DecoderScorer,
-    s5.c_2,
+    futures.ResultCallback,
     s5.BasicMessageHandler,
     e6.ViewPredicate,
     s5.MethodCallHandler,
     CallbackToFutureAdapter.Resolver<Any?>,
     r4.Consumer,
     c0.AsyncFunction,
-    g1_2,
+    camera.ImageReaderListener,
     o1.c_2 {
     @JvmField val type: Int;
     @JvmField val target: Any?;
@@ -58,21 +51,22 @@ class ChannelHandler:
 
 
     /**
-     * Returns 1 only when the name matches owner.m or CodecMimeTypes.b(owner) and c(owner, false) also
+     * Returns 1 only when the name matches format.sampleMimeType or
+     * CodecMimeTypes.alternativeMimeType(format) and isFormatSupported(format, false) also
      * succeeds; every other case returns 0.
      */
-    override fun d(obj:Any?):Int{
-        val owner: l1.Format = target as l1.Format;
-        val name: String = (obj as DecoderInfo).b;
-        if (name.equals(owner.m) || name.equals(CodecMimeTypes.b(owner))){
-            if ((obj as DecoderInfo).c(owner, false)) {
+    override fun score(obj:Any?):Int{
+        val format = target as l1.Format;
+        val name: String = (obj as DecoderInfo).mimeType;
+        if (name.equals(format.sampleMimeType) || name.equals(CodecMimeTypes.alternativeMimeType(format))){
+            if (obj.isFormatSupported(format, false)) {
                 return 1;
             }
         }
         return 0;
     }
 
-    override fun a(view: View): Boolean {
+    override fun matches(view: View): Boolean {
         val androidXWebkitSupportInvocationHandlerClasses =
             target as Array<Class<*>>
         // An empty class array never matches, so the result is false.
@@ -89,22 +83,20 @@ class ChannelHandler:
             25 -> {
                 val collector = target as n3.CueCollector
                 val timedCues = obj as n3.CuesWithTiming
-                val startTimeUs = timedCues.b
-                val cueList: List<Any?> = timedCues.a
-                val encoded = l3.CueEncoder.p(timedCues.c, cueList)
-                val sample = n3.CueSample(startTimeUs, encoded)
-                // Every sample is kept in collector.c, but only those starting at or after the
-                // output start time, or still on screen after it, are passed on to b.
-                collector.c.add(sample)
-                val outputStartTimeUs = collector.j
+                val encoded = l3.CueEncoder.encode(timedCues.durationUs, timedCues.cues)
+                val sample = n3.CueSample(timedCues.startTimeUs, encoded)
+                // Every sample is kept in collector.samples, but only those starting at or after
+                // the output start time, or still on screen after it, are passed on.
+                collector.samples.add(sample)
+                val outputStartTimeUs = collector.outputStartTimeUs
                 // -9223372036854775807 marks an unset start time
-                if (outputStartTimeUs == -9223372036854775807L || timedCues.b >= outputStartTimeUs ||
-                    timedCues.b + timedCues.c > outputStartTimeUs) {
-                    collector.b(sample)
+                if (outputStartTimeUs == -9223372036854775807L || timedCues.startTimeUs >= outputStartTimeUs ||
+                    timedCues.startTimeUs + timedCues.durationUs > outputStartTimeUs) {
+                    collector.passOn(sample)
                 }
             }
             else -> {
-                (target as s4.CueSink).a(obj as n3.CuesWithTiming)
+                (target as s4.CueSink).add(obj as n3.CuesWithTiming)
             }
         }
     }
@@ -119,13 +111,13 @@ class ChannelHandler:
                 val api = target as d6.WebViewPigeonApi
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (api.a.p as d6.InstanceManager).a(identifier, d6.o_2(api))
+                    api.registrar.instanceManager.add(identifier, d6.o_2(api))
                     listOf(null)
                 } catch (e: Throwable) {
-                    // d6.PigeonError already carries its code, message and details. Any other throwable is
-                    // reported as class name, text, and cause with stack trace.
+                    // d6.PigeonError already carries its code, message and details. Any other
+                    // throwable is reported as class name, text, and cause with stack trace.
                     if (e is d6.PigeonError) {
-                        listOf(e.n, e.o, e.p)
+                        listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
@@ -139,11 +131,11 @@ class ChannelHandler:
                 val identifier = args[0] as Long
                 val text = args[1] as String
                 val wrapped = try {
-                    (api.a.p as d6.InstanceManager).a(identifier, d6.t_2(text, api))
+                    api.registrar.instanceManager.add(identifier, d6.t_2(text, api))
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is d6.PigeonError) {
-                        listOf(e.n, e.o, e.p)
+                        listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
@@ -173,7 +165,7 @@ class ChannelHandler:
                     listOf(sslError.hasError(errorCode))
                 } catch (e: Throwable) {
                     if (e is d6.PigeonError) {
-                        listOf(e.n, e.o, e.p)
+                        listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
@@ -185,11 +177,11 @@ class ChannelHandler:
                 val api = target as d6.WebViewPigeonApi
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (api.a.p as d6.InstanceManager).a(identifier, WebStorage.getInstance())
+                    api.registrar.instanceManager.add(identifier, WebStorage.getInstance())
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is d6.PigeonError) {
-                        listOf(e.n, e.o, e.p)
+                        listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
@@ -201,11 +193,11 @@ class ChannelHandler:
                 val api = target as d6.WebViewPigeonApi
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (api.a.p as d6.InstanceManager).a(identifier, y0_2(api))
+                    api.registrar.instanceManager.add(identifier, y0_2(api))
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is d6.PigeonError) {
-                        listOf(e.n, e.o, e.p)
+                        listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
                             "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
@@ -216,14 +208,14 @@ class ChannelHandler:
         }
     }
 
-    override fun c(imageReader: CameraImageReader) {
+    override fun onImageAvailable(imageReader: CameraImageReader) {
         val zslControl = target as ZslControl;
         try {
             val image: CameraImage? = imageReader.acquireLatestImage()
             // acquireLatestImage can yield null when no image is ready. That case is skipped
             // without error.
             if (image != null) {
-                zslControl.c.i(image);
+                zslControl.ringBuffer.enqueue(image);
             }
         } catch (e: IllegalStateException) {
             f7.Logger.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message);
@@ -237,47 +229,47 @@ class ChannelHandler:
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         when(type){
             11->{
-                val future: i0.SettableFuture = target as i0.SettableFuture;
-                future.p=completer;
+                val future = target as i0.SettableFuture;
+                future.completer=completer;
 
                 return ("SettableFuture hashCode: " + future.hashCode());
             }
             12->{
-                val surfaceOutput: i0.SurfaceOutput = target as i0.SurfaceOutput;
-                surfaceOutput.x=completer;
+                val surfaceOutput = target as i0.SurfaceOutput;
+                surfaceOutput.closeCompleter=completer;
                 return ("SurfaceOutputImpl close future complete");
             }
             17->{
-                val preCapture: l.AePreCapture = target as l.AePreCapture;
-                preCapture.a_2.h.e(completer);
-                preCapture.b.b=true;
+                val preCapture = target as l.AePreCapture;
+                preCapture.camera.trigger.start(completer);
+                preCapture.state.triggered=true;
                 return ("AePreCapture");
             }
             18->{
-                val imageCaptureProcessor:ImageCaptureProcessor = target as ImageCaptureProcessor;
-                imageCaptureProcessor.b.i.c();
-                // This branch completes right away with null after calling c().
+                val imageCaptureProcessor = target as ImageCaptureProcessor;
+                imageCaptureProcessor.camera.step.run();
+                // This branch completes right away with null after running the step.
                 completer.set(null);
                 return ("invokePostCaptureFuture");
             }
             19->{
-                val stillCapture:StillCapture = target as StillCapture;
-                stillCapture.b(CaptureCallback(0,completer));
+                val stillCapture = target as StillCapture;
+                stillCapture.submit(CaptureCallback(0,completer));
                 return ("submitStillCapture");
             }
             21->{
-                val resultListener:ResultListener = target as ResultListener;
-                resultListener.a = completer;
+                val resultListener = target as ResultListener;
+                resultListener.completer = completer;
                 return ("waitFor3AResult");
             }
             22->{
-                val availability:CameraAvailability = target as CameraAvailability;
-                (availability.t as Executor).execute(a0.CompletionTask(21,availability,completer));
+                val availability = target as CameraAvailability;
+                availability.executor.execute(a0.CompletionTask(21,availability,completer));
                 return ("FetchData for CameraAvailability");
             }
             else->{
-                val requestListener: l.RequestCompleteListener = target as l.RequestCompleteListener;
-                requestListener.c = completer;
+                val requestListener = target as l.RequestCompleteListener;
+                requestListener.completer = completer;
                 return ("RequestCompleteListener[" + requestListener + "]");
             }
         }
@@ -288,20 +280,20 @@ class ChannelHandler:
      * shorter list counts as success and returns quietly. A non-list reply, including null, means
      * the channel could not be reached.
      */
-    override fun l(identifierNullable: Any?) {
-        val instanceManger = (target as d6.InstanceHolder).o;
-        if (identifierNullable is List<*>) {
-            if (identifierNullable.size > 1) {
-                val code = identifierNullable[0] as String
-                val message = identifierNullable[1] as String
-                val ex = identifierNullable[2] as String?
+    override fun onReply(value: Any?) {
+        val identifier = (target as d6.InstanceHolder).identifier;
+        if (value is List<*>) {
+            if (value.size > 1) {
+                val code = value[0] as String
+                val message = value[1] as String
+                val details = value[2] as String?
 
                 Result.failure<Any?>(
-                    d6.PigeonError(code, message, ex)
+                    d6.PigeonError(code, message, details)
                 );
                 Log.e(
                     "PigeonProxyApiRegistrar", ("Failed to remove Dart strong reference with identifier: " +
-                            instanceManger)
+                            identifier)
                 );
             }
             return
@@ -316,31 +308,31 @@ class ChannelHandler:
         );
         Log.e(
             "PigeonProxyApiRegistrar", ("Failed to remove Dart strong reference with identifier: " +
-                    instanceManger)
+                    identifier)
         );
     }
 
     override fun onMethodCall(call: q1.MethodCall, result: r5.MethodResponse) {
-        val plugin   = (target as f5.SensorsPlugin);
+        val plugin = target as f5.SensorsPlugin
 
-        // 1. obtain the stream handler for the called method
+        // Obtain the stream for the called method.
         val wrapper: f5.SensorStream? = when (call.method as String) {
-            "setAccelerationSamplingPeriod"   -> plugin.t
-            "setGyroscopeSamplingPeriod"      -> plugin.v
-            "setUserAccelerometerSamplingPeriod" -> plugin.u
-            "setMagnetometerSamplingPeriod"   -> plugin.w
-            "setBarometerSamplingPeriod"      -> plugin.x
+            "setAccelerationSamplingPeriod"   -> plugin.accelerometer
+            "setGyroscopeSamplingPeriod"      -> plugin.gyroscope
+            "setUserAccelerometerSamplingPeriod" -> plugin.userAccelerometer
+            "setMagnetometerSamplingPeriod"   -> plugin.magnetometer
+            "setBarometerSamplingPeriod"      -> plugin.barometer
             else                              -> null
         }
 
         wrapper?.let { w ->
-            // 2. update period, then re‑register if currently listening
-            w.o= call.arguments as Int;
-            val mgr =  w.q as SensorManager;
+            // Update the period, then re-register if currently listening.
+            w.samplingPeriod = call.arguments as Int;
+            val mgr = w.sensorManager;
 
-            (w.r as f5.SensorListener?)?.let {
+            w.listener?.let {
                 mgr.unregisterListener(it);
-                mgr.registerListener(w.r as f5.SensorListener, w.s_3 as Sensor, w.o);
+                mgr.registerListener(it, w.sensor as Sensor, w.samplingPeriod);
             };
         }
 
@@ -352,7 +344,8 @@ class ChannelHandler:
     }
 
     /**
-     * The type is fixed at 19, so i() takes the submitStillCapture branch for this StillCapture.
+     * The type is fixed at 19, so attachCompleter() takes the submitStillCapture branch for this
+     * StillCapture.
      */
     constructor(captureOps: ZslCapturePipeline, target: StillCapture):super(){
         type = 19;
@@ -362,39 +355,35 @@ class ChannelHandler:
     override fun apply(obj:Any?):ListenableFuture<*>{
         when (type){
             20 ->{
-                val pipeline: ZslCapturePipeline = target as ZslCapturePipeline;
+                val pipeline = target as ZslCapturePipeline;
                 var listenableTask: ListenableFuture<*>;
                 // Null and false both skip the wait and return completion.CompletedTask.done.
                 if (obj as Boolean? == true) {
-                    val zslStillCaptureTimeoutNs: Long = pipeline.g;
-                    val schedExecutor: ScheduledExecutorService = pipeline.c;
-                    val gate: l.ResultGate = pipeline.d;
-                    val resultCheck: ResultCheck = ResultCheck(21);
+                    val gate = pipeline.gate;
+                    val resultCheck = ResultCheck(21);
                     // toMillis truncates, e.g. 1_500_000_000 ns gives 1500 ms and 999_999 ns gives
                     // 0 ms.
-                    val milliseconds = TimeUnit.NANOSECONDS.toMillis(zslStillCaptureTimeoutNs);
+                    val milliseconds = TimeUnit.NANOSECONDS.toMillis(pipeline.timeoutNs);
                     val resultListener = ResultListener(resultCheck);
                     // The listener is registered on the gate before the completion task is
                     // attached to its result future.
-                    gate.r(resultListener);
+                    gate.addListener(resultListener);
                     // runs once the result future completes
                     val completionTask = a0.CompletionTask(20, gate, resultListener);
-                    val listenerExecutor: b0.CameraExecutor = gate.c;
-                    val resultFuture: ListenableFuture<Any?> = resultListener.b;
+                    val resultFuture = resultListener.future;
                     // completionTask runs on the gate's executor once resultFuture completes.
-                    resultFuture.addListener(completionTask, listenerExecutor);
+                    resultFuture.addListener(completionTask, gate.executor);
                     // resultFuture is wrapped with the scheduled executor and the millisecond
                     // timeout.
-                    val runningCaptureOperationFuture = g6.Futures.s(c0.TimeoutFuture(
-                        resultFuture, schedExecutor, milliseconds, 1));
-                    listenableTask = runningCaptureOperationFuture;
+                    listenableTask = g6.Futures.nonCancellationPropagating(c0.TimeoutFuture(
+                        resultFuture, pipeline.scheduler, milliseconds, 1));
                 } else {
                     listenableTask = completion.CompletedTask.done;
                 }
                 return listenableTask;
             }
             else ->{
-                return (target as a0.PipelineStep).a(obj);
+                return (target as a0.PipelineStep).apply(obj);
             }
         }
 

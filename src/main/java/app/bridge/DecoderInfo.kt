@@ -2,16 +2,17 @@ package app.bridge
 
 /** Scores a decoder for a format. */
 interface DecoderScorer {
-    fun d(obj: Any?): Int
+    fun score(obj: Any?): Int
 }
 
 object CodecMimeTypes {
     /** The MIME type [format] can also be decoded as, or null. */
     @JvmStatic
-    fun b(format: l1.Format): String? = if (format.m == "audio/eac3-joc") "audio/eac3" else null
+    fun alternativeMimeType(format: l1.Format): String? = if (format.sampleMimeType == "audio/eac3-joc") "audio/eac3" else null
 }
 
-/** A decoder of MIME type [b]. */
-class DecoderInfo(@JvmField val b: String) {
-    fun c(format: l1.Format, checkPerformance: Boolean): Boolean = format.m == b || CodecMimeTypes.b(format) == b
+/** A decoder of MIME type [mimeType]. */
+class DecoderInfo(@JvmField val mimeType: String) {
+    fun isFormatSupported(format: l1.Format, checkPerformance: Boolean): Boolean =
+        format.sampleMimeType == mimeType || CodecMimeTypes.alternativeMimeType(format) == mimeType
 }

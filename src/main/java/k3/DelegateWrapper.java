@@ -3,6 +3,7 @@ package k3;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.params.DynamicRangeProfiles;
 import android.media.AudioAttributes;
 import android.os.Build;
@@ -24,7 +25,6 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
@@ -209,18 +209,18 @@ implements
      */
     @Override  // o2.ActionListener
     public void onFirstFrameRendered() {
-        o2.PreviewSession previewSession0 = (o2.PreviewSession)this.target;
-        Checks.checkNotNull(previewSession0.surface);
-        o2.PreviewHandlerHolder previewHandlerHolder0 = previewSession0.handlerHolder;
-        Surface surface0 = previewSession0.surface;
-        Handler handler0 = previewHandlerHolder0.handler;
-        if(handler0 != null) {
+        o2.PreviewSession previewSession = (o2.PreviewSession)this.target;
+        Checks.checkNotNull(previewSession.surface);
+        o2.PreviewHandlerHolder handlerHolder = previewSession.handlerHolder;
+        Surface surface = previewSession.surface;
+        Handler handler = handlerHolder.handler;
+        if(handler != null) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            handler0.post(new o2.FirstFrameRenderedTask(previewHandlerHolder0, surface0, elapsedRealtime));
+            handler.post(new o2.FirstFrameRenderedTask(handlerHolder, surface, elapsedRealtime));
         }
 
         // Marked ready even when no handler exists to be told.
-        previewSession0.ready = true;
+        previewSession.ready = true;
     }
 
     /**
@@ -228,18 +228,18 @@ implements
      * reply handler pass null.
      */
     @Override  // s5.BinaryMessenger
-    public a0.Session createSession(s5.ChannelRequest channelRequest0) {
-        return ((k5.ChannelImpl)this.target).createSession(channelRequest0);
+    public a0.Session createSession(s5.ChannelRequest channelRequest) {
+        return ((k5.ChannelImpl)this.target).createSession(channelRequest);
     }
 
     @Override  // s5.BinaryMessenger
-    public void setMessageHandler(String s, s5.ChannelHandler channelHandler) {
-        ((k5.ChannelImpl)this.target).setMessageHandler(s, channelHandler, null);
+    public void setMessageHandler(String channel, s5.ChannelHandler channelHandler) {
+        ((k5.ChannelImpl)this.target).setMessageHandler(channel, channelHandler, null);
     }
 
     @Override  // s5.BinaryMessenger
-    public void send(String s, ByteBuffer byteBuffer0) {
-        ((k5.ChannelImpl)this.target).send(s, byteBuffer0, null);
+    public void send(String channel, ByteBuffer message) {
+        ((k5.ChannelImpl)this.target).send(channel, message, null);
     }
 
     @Override  // n3.Subtitle
@@ -253,13 +253,12 @@ implements
 
     @Override  // o2.ActionListener
     public void onFrameDropped() {
-        o2.PreviewSession previewSession0 = (o2.PreviewSession)this.target;
-        previewSession0.updateBufferCounters(0, 1);
+        ((o2.PreviewSession)this.target).updateBufferCounters(0, 1);
     }
 
     @Override  // s5.BinaryMessenger
-    public void send(String s, ByteBuffer byteBuffer0, s5.ByteReplyHandler replyHandler) {
-        ((k5.ChannelImpl)this.target).send(s, byteBuffer0, replyHandler);
+    public void send(String channel, ByteBuffer message, s5.ByteReplyHandler replyHandler) {
+        ((k5.ChannelImpl)this.target).send(channel, message, replyHandler);
     }
 
     /**
@@ -274,14 +273,14 @@ implements
      * here.
      */
     @Override  // m2.LoadCallback
-    public m2.LoadErrorAction onLoadError(m2.LoadRequest loadRequest, long elapsedRealtimeMs, long loadDurationMs, IOException iOException0, int errorCount) {
-        ((v1.Holder)this.target).reporter.report(iOException0);
+    public m2.LoadErrorAction onLoadError(m2.LoadRequest loadRequest, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+        ((v1.Holder)this.target).reporter.report(error);
         return m2.LoadErrorActions.RETRY;
     }
 
     @Override  // s5.BinaryMessenger
-    public void setMessageHandler(String s, s5.ChannelHandler channelHandler, a0.Session session) {
-        ((k5.ChannelImpl)this.target).setMessageHandler(s, channelHandler, session);
+    public void setMessageHandler(String channel, s5.ChannelHandler channelHandler, a0.Session session) {
+        ((k5.ChannelImpl)this.target).setMessageHandler(channel, channelHandler, session);
     }
 
     /**
@@ -297,8 +296,7 @@ implements
         }
 
         if(!ready) {
-            IOException iOException0 = new IOException(new ConcurrentModificationException());
-            holder.reporter.report(iOException0);
+            holder.reporter.report(new IOException(new ConcurrentModificationException()));
             return;
         }
 
@@ -306,14 +304,14 @@ implements
     }
 
     public void dispatch(int value, boolean enabled) {
-        KeyEventSink keyEventSink0 = (KeyEventSink)this.target;
+        KeyEventSink keyEventSink = (KeyEventSink)this.target;
         if(enabled) {
-            keyEventSink0.handle(value);
+            keyEventSink.handle(value);
             return;
         }
 
         // Only forces a null check; the value is dropped when not enabled.
-        keyEventSink0.getClass();
+        keyEventSink.getClass();
     }
 
     /**
@@ -329,14 +327,14 @@ implements
                 throw new AssertionError("Unknown OutputOptions: " + outputOptions);
             }
 
-            File file0 = outputOptions.fileOptions.file.getParentFile();
-            Intrinsics.checkNotNull(file0);
-            String s = file0.getPath();
-            Intrinsics.checkNotNullExpressionValue(s, "getPath(...)");
-            return new StatFs(s).getAvailableBytes();
+            File parent = outputOptions.fileOptions.file.getParentFile();
+            Intrinsics.checkNotNull(parent);
+            String path = parent.getPath();
+            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
+            return new StatFs(path).getAvailableBytes();
         }
-        catch(RuntimeException runtimeException0) {
-            Logger.error("OutputStorageImpl", "Fail to access the available bytes.", runtimeException0);
+        catch(RuntimeException e) {
+            Logger.error("OutputStorageImpl", "Fail to access the available bytes.", e);
             return Long.MAX_VALUE;
         }
     }
@@ -372,9 +370,9 @@ implements
                 // releases nothing twice. The closer completes only after they are released.
                 SynchronizedSession session = (SynchronizedSession)this.target;
                 synchronized(session.lock) {
-                    List heldSurfaces = session.heldSurfaces;
+                    List<DeferrableSurface> heldSurfaces = session.heldSurfaces;
                     if(heldSurfaces != null) {
-                        for(DeferrableSurface deferrableSurface : (List<DeferrableSurface>)heldSurfaces) {
+                        for(DeferrableSurface deferrableSurface : heldSurfaces) {
                             deferrableSurface.release();
                         }
 
@@ -388,7 +386,7 @@ implements
                 // The session is removed from the repository set only after the repository has
                 // been told it finished.
                 synchronized(repository.lock) {
-                    ((LinkedHashSet)repository.sessions).remove(session);
+                    repository.sessions.remove(session);
                 }
                 return;
             }
@@ -408,13 +406,12 @@ implements
     }
 
     public boolean shouldUseFlashModeTorch() {
-        TorchFlashRequiredFor3aUpdateQuirk torchFlashRequiredFor3aUpdateQuirk0 = (TorchFlashRequiredFor3aUpdateQuirk)this.target;
+        TorchFlashRequiredFor3aUpdateQuirk quirk = (TorchFlashRequiredFor3aUpdateQuirk)this.target;
         boolean useTorch = false;
-        if(torchFlashRequiredFor3aUpdateQuirk0 != null) {
-            m.CharacteristicsGetter cameraCharacteristicsCompat0 = torchFlashRequiredFor3aUpdateQuirk0.cameraCharacteristics;
+        if(quirk != null) {
             // The torch is used whenever the quirk exists, except on API 28 and above when the
-            // characteristic lookup yields 5. A null quirk always gives false.
-            if((Build.VERSION.SDK_INT < 28 || CameraHelper.getValue(cameraCharacteristicsCompat0, 5) != 5 ? 0 : 1) == 0) {
+            // camera supports the external-flash AE mode. A null quirk always gives false.
+            if(Build.VERSION.SDK_INT < 28 || CameraHelper.getValue(quirk.cameraCharacteristics, CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) != CameraMetadata.CONTROL_AE_MODE_ON_EXTERNAL_FLASH) {
                 useTorch = true;
             }
         }
@@ -445,29 +442,29 @@ implements
     }
 
     @Override  // s5.MethodCallHandler
-    public void onMethodCall(MethodCall methodCall, MethodResponse methodCall$MethodResponse0) {
+    public void onMethodCall(MethodCall methodCall, MethodResponse result) {
         MethodCall handler = (MethodCall)this.target;
         // Without a localization source the call returns and is never answered.
-        if((LocalizationSource)handler.arguments == null) {
+        if(handler.arguments == null) {
             return;
         }
 
         if(!((String)methodCall.method).equals("Localization.getStringResource")) {
-            methodCall$MethodResponse0.notImplemented();
+            result.notImplemented();
             return;
         }
 
-        JSONObject jSONObject0 = (JSONObject)methodCall.arguments;
+        JSONObject arguments = (JSONObject)methodCall.arguments;
         try {
-            String spec = jSONObject0.getString("key");
+            String key = arguments.getString("key");
             // The locale is optional and passed as null when absent; a missing key raises
             // JSONException and becomes an error reply.
-            String tag = jSONObject0.has("locale") ? jSONObject0.getString("locale") : null;
-            methodCall$MethodResponse0.success(((LocalizationSource)handler.arguments).getStringResource(spec, tag));
+            String tag = arguments.has("locale") ? arguments.getString("locale") : null;
+            result.success(((LocalizationSource)handler.arguments).getStringResource(key, tag));
             return;
         }
-        catch(JSONException jSONException0) {
-            methodCall$MethodResponse0.error("error", jSONException0.getMessage(), null);
+        catch(JSONException e) {
+            result.error("error", e.getMessage(), null);
             return;
         }
     }
@@ -523,14 +520,14 @@ implements
     /**
      * The later API levels add further settings on top of the base content type, flags and usage.
      */
-    public DelegateWrapper(l1.AudioAttributesSpec payloadB) {
+    public DelegateWrapper(l1.AudioAttributesSpec attributes) {
         this.kind = 5;
-        AudioAttributes.Builder builder = new AudioAttributes.Builder().setContentType(payloadB.contentType).setFlags(payloadB.flags).setUsage(payloadB.usage);
-        int preferredUsage = Sdk.SDK_INT;
-        if(preferredUsage >= 29) {
+        AudioAttributes.Builder builder = new AudioAttributes.Builder().setContentType(attributes.contentType).setFlags(attributes.flags).setUsage(attributes.usage);
+        int sdkInt = Sdk.SDK_INT;
+        if(sdkInt >= 29) {
             l1.Api29.apply(builder, 1);
         }
-        if(preferredUsage >= 32) {
+        if(sdkInt >= 32) {
             l1.Api32.apply(builder, 0);
         }
 

@@ -5,5 +5,5 @@ import java.util.concurrent.Executor
 object Executors {
     /** An executor that runs each task at once on the calling thread. */
     @JvmStatic
-    fun defaultExecutor(): Executor = Executor { it.run() }
+    fun directExecutor(): Executor = Executor { it.run() }
 }

@@ -12,7 +12,7 @@ class PigeonApi(@JvmField val registrar: ProxyRegistrar = ProxyRegistrar()) {
     }
 }
 
-class ProxyRegistrar(@JvmField val requestBuilder: InstanceManager = InstanceManager())
+class ProxyRegistrar(@JvmField val instanceManager: InstanceManager = InstanceManager())
 
 /** Keeps instances by identifier. */
 class InstanceManager {

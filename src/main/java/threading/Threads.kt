@@ -5,7 +5,7 @@ import android.os.Looper
 object Threads {
     /** Throws IllegalStateException off the main thread. */
     @JvmStatic
-    fun checkThread() {
+    fun checkMainThread() {
         check(Looper.getMainLooper().isCurrentThread) { "Not in application's main thread" }
     }
 }

@@ -11,7 +11,7 @@ import audio.AudioSourceHolder
 import camera.StreamUpdater
 import capture.*
 import capturecore.*
-import executor.Executors.defaultExecutor
+import executor.Executors.directExecutor
 import imaging.ImageHandler
 import keyevent.KeyEventSink
 import lookup.IdLookup
@@ -69,7 +69,7 @@ class CallbackDispatcherTest {
         val api = PigeonApi()
         var answer: String? = null
         d(api, variant).onMessage(args.toList(), MethodCall(ByteReplyHandler { answer = StringCodec.INSTANCE.decode(it) }))
-        return api.registrar.requestBuilder.instances[1L] to answer
+        return api.registrar.instanceManager.instances[1L] to answer
     }
 
     @Test
@@ -97,7 +97,7 @@ class CallbackDispatcherTest {
         d(h, 0).onImageAvailable(CameraImageReader(1).apply { queue(old); queue(img) })
         assertEquals(listOf(img), h.images)
         assertTrue(old.closed)
-        val req = ImageRequest(1, defaultExecutor())
+        val req = ImageRequest(1, directExecutor())
         val t = CaptureTracker(req)
         h.pendingCapture = CaptureSession(1, t)
         d(h, 0).onImageAvailable(CameraImageReader(1))
@@ -107,11 +107,11 @@ class CallbackDispatcherTest {
         d(h, 0).onImageAvailable(CameraImageReader(1))
         assertEquals(1, t.retryHandler.queue.size)
         assertTrue(req.error === t.errorHandler.error)
-        val t2 = CaptureTracker(ImageRequest(1, defaultExecutor())).apply { aborted = true }
+        val t2 = CaptureTracker(ImageRequest(1, directExecutor())).apply { aborted = true }
         h.pendingCapture = CaptureSession(2, t2)
         d(h, 0).onImageAvailable(CameraImageReader(1))
         assertEquals(listOf(1, null, false), listOf(t2.request.remainingRetries, t2.errorHandler.error, t2.finished))
-        val t3 = CaptureTracker(ImageRequest(1, defaultExecutor()))
+        val t3 = CaptureTracker(ImageRequest(1, directExecutor()))
         h.pendingCapture = CaptureSession(3, t3)
         d(h, 0).onImageAvailable(CameraImageReader(1).apply { queue(CameraImage()); acquireLatestImage(); queue(CameraImage()) })
         assertTrue(t3.errorHandler.error!!.cause is IllegalStateException)
@@ -122,7 +122,7 @@ class CallbackDispatcherTest {
     fun releaseCompleters() {
         val repo = ResourceRepository()
         val res = List(2) { CameraResource().also { r -> repo.active["$it"] = r } }
-        val sd = CameraShutdown(ShutdownHandle(), repo, defaultExecutor())
+        val sd = CameraShutdown(ShutdownHandle(), repo, directExecutor())
         val f = listOf(getFuture(d(sd, 3)), getFuture(d(sd, 3)))
         assertTrue(sd.handle.closed && res.all { it.released } && repo.active.isEmpty())
         res[0].onClosed()
@@ -139,7 +139,7 @@ class CallbackDispatcherTest {
         getFuture(d(u, 0)).cancel(true)
         assertTrue(u.source.observers.isEmpty())
 
-        val a = AudioSourceHolder(defaultExecutor())
+        val a = AudioSourceHolder(directExecutor())
         assertTrue(getFuture(d(a, 1)).isDone && a.released)
     }
 

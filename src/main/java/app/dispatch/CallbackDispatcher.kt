@@ -8,11 +8,9 @@ import android.util.Log
 import android.util.Range
 import android.util.Size
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import app.bridge.ChannelHandler
 import audio.AudioSourceHolder
-import com.google.common.util.concurrent.ListenableFuture
-import q1.MethodCall as ChannelCall
 import camera.ImageReaderListener
-import y.CameraImageReader as ImageReaderRef
 import camera.ObserverRegistry
 import camera.StreamUpdater
 import capture.CaptureSession
@@ -20,7 +18,7 @@ import capture.ReleaseRunnable
 import capturecore.CameraShutdown
 import capturecore.CameraXException
 import capturecore.ImageReaderOwner
-import app.bridge.ChannelHandler
+import com.google.common.util.concurrent.ListenableFuture
 import com.jatengprov.sakpolereborn.sakpole_reborn.MainActivity
 import completion.CompletedTask
 import config.CameraConfig
@@ -32,8 +30,6 @@ import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 import keyevent.KeyEventSink
 import lookup.IdLookup
-import s5.BasicMessageHandler as BinaryMessageHandler
-import s5.MethodCallHandler as ChannelCallback
 import messaging.EventListener
 import org.json.JSONException
 import org.json.JSONObject
@@ -48,7 +44,10 @@ import player.StateSnapshot
 import player.StateValue
 import proxy.InstanceHolder
 import proxy.ObserverWrapper
-import r5.MethodResponse as MethodResult
+import q1.MethodCall
+import r5.MethodResponse
+import s5.BasicMessageHandler
+import s5.MethodCallHandler
 import session.SessionDelta
 import session.SessionState
 import surface.SurfaceHolder
@@ -56,13 +55,14 @@ import text.TextGroup
 import threading.Threads
 import timing.FrameClock
 import timing.FrameMapper
+import y.CameraImageReader
 
 /** Dispatches several kinds of callbacks to [target]; [variant] selects the behaviour. */
 class CallbackDispatcher private constructor(
     val variant: Int,
     val target: Any?,
-) : ResultCallback, EventListener, ImageReaderListener, BinaryMessageHandler, FrameMapper,
-    CompletionListener, CallbackToFutureAdapter.Resolver<Any?>, ChannelCallback
+) : ResultCallback, EventListener, ImageReaderListener, BasicMessageHandler, FrameMapper,
+    CompletionListener, CallbackToFutureAdapter.Resolver<Any?>, MethodCallHandler
 {
     // The variant picks both the cast and the action. Variants 6 to 11 pass target to the
     // MessageSink given as value. Variants 13 to 15 write into the PreviewState given as value.
@@ -100,7 +100,7 @@ class CallbackDispatcher private constructor(
     // with three entries: code, message and details. A PigeonError keeps its own fields, and any
     // other Throwable is sent as its simple class name, its toString() and its cause with the
     // stack trace.
-    override fun onMessage(message: Any?, reply: ChannelCall) {
+    override fun onMessage(message: Any?, reply: MethodCall) {
         lateinit var wrapped: List<Any?>
         when (variant) {
             25 -> {
@@ -108,7 +108,7 @@ class CallbackDispatcher private constructor(
                 val args = message as List<Any?>
                 val identifierArg = args[0] as Long
                 try {
-                    api.registrar.requestBuilder.update(identifierArg, PigeonCallback(api))
+                    api.registrar.instanceManager.update(identifierArg, PigeonCallback(api))
                     wrapped = listOf(null)
                 } catch (e: Throwable) {
                     wrapped = if (e is PigeonError) {
@@ -128,7 +128,7 @@ class CallbackDispatcher private constructor(
                 val args = message as List<Any?>
                 val identifierArg = args[0] as Long
                 try {
-                    api.registrar.requestBuilder.update(identifierArg, CaptureRequest.CONTROL_AE_LOCK)
+                    api.registrar.instanceManager.update(identifierArg, CaptureRequest.CONTROL_AE_LOCK)
                     wrapped = listOf(null)
                 } catch (e: Throwable) {
                     wrapped = if (e is PigeonError) {
@@ -154,7 +154,7 @@ class CallbackDispatcher private constructor(
                     // range wrap around. android.util.Range throws IllegalArgumentException when
                     // lower is greater than upper, and the catch below turns that into an error
                     // reply.
-                    api.registrar.requestBuilder.update(cameraIdArg, Range<Int>(lowerArg.toInt(), upperArg.toInt()))
+                    api.registrar.instanceManager.update(cameraIdArg, Range<Int>(lowerArg.toInt(), upperArg.toInt()))
                     wrapped = listOf(null)
                 } catch (e: Throwable) {
                     wrapped = if (e is PigeonError) {
@@ -178,7 +178,7 @@ class CallbackDispatcher private constructor(
                 try {
                     // Width and height are narrowed from Long with toInt(), so values outside the
                     // Int range wrap around.
-                    api.registrar.requestBuilder.update(cameraIdArg, Size(widthArg.toInt(), heightArg.toInt()))
+                    api.registrar.instanceManager.update(cameraIdArg, Size(widthArg.toInt(), heightArg.toInt()))
                     wrapped = listOf(null)
                 } catch (e: Throwable) {
                     wrapped = if (e is PigeonError) {
@@ -201,7 +201,7 @@ class CallbackDispatcher private constructor(
                 // used.
                 val requestArg = args[1] as Map<CaptureRequest.Key<*>, Any?>
                 try {
-                    api.registrar.requestBuilder.update(identifierArg, PigeonApi.toRequestOptions(requestArg))
+                    api.registrar.instanceManager.update(identifierArg, PigeonApi.toRequestOptions(requestArg))
                     wrapped = listOf(null)
                 } catch (e: Throwable) {
                     wrapped = if (e is PigeonError) {
@@ -219,20 +219,20 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun onImageAvailable(stream: ImageReaderRef) {
+    override fun onImageAvailable(imageReader: CameraImageReader) {
         when (variant) {
             4 -> (target as ImageReaderOwner).let {
                 // Only the counter update is held under the lock. handleImage runs outside it.
                 synchronized(it.lock) {
                     it.pendingCount++
                 }
-                it.handleImage(stream)
+                it.handleImage(imageReader)
             }
 
             else -> {
                 val handler = target as ImageHandler
                 try {
-                    val image = stream.acquireLatestImage()
+                    val image = imageReader.acquireLatestImage()
                     if (image != null) {
                         handler.process(image)
                     } else {
@@ -244,15 +244,15 @@ class CallbackDispatcher private constructor(
                             // capture that took its place is left alone.
                             val sessionId = session.id
                             val error = CameraXException("Failed to acquire latest image", null)
-                            Threads.checkThread()
+                            Threads.checkMainThread()
                             val current = handler.pendingCapture as CaptureSession?
                             if (current != null && current.id == sessionId) {
                                 val tracker = current.tracker
                                 val request = tracker.request
-                                Threads.checkThread()
+                                Threads.checkMainThread()
                                 // An aborted tracker gets no error, no release and no retry.
                                 if (!tracker.aborted) {
-                                    Threads.checkThread()
+                                    Threads.checkMainThread()
                                     val remaining = request.remainingRetries
                                     val retried: Boolean
                                     // Each failure uses up one retry. With remainingRetries at 2,
@@ -265,7 +265,7 @@ class CallbackDispatcher private constructor(
                                         retried = false
                                     }
                                     if (!retried) {
-                                        Threads.checkThread()
+                                        Threads.checkMainThread()
                                         request.executor.execute(ReleaseRunnable(1, request, error))
                                     }
                                     // The order is fixed: finish the tracker, report the error,
@@ -287,14 +287,14 @@ class CallbackDispatcher private constructor(
                         // The same path as a null image, except the IllegalStateException is kept
                         // as the cause.
                         val error = CameraXException("Failed to acquire latest image", ex)
-                        Threads.checkThread()
+                        Threads.checkMainThread()
                         val current = handler.pendingCapture as CaptureSession?
                         if (current != null && current.id == sessionId) {
                             val tracker = current.tracker
                             val request = tracker.request
-                            Threads.checkThread()
+                            Threads.checkMainThread()
                             if (!tracker.aborted) {
-                                Threads.checkThread()
+                                Threads.checkMainThread()
                                 val remaining = request.remainingRetries
                                 var retried = false
                                 if (remaining > 0) {
@@ -302,7 +302,7 @@ class CallbackDispatcher private constructor(
                                     retried = true
                                 }
                                 if (!retried) {
-                                    Threads.checkThread()
+                                    Threads.checkMainThread()
                                     request.executor.execute(ReleaseRunnable(1, request, error))
                                 }
                                 tracker.finish()
@@ -342,7 +342,7 @@ class CallbackDispatcher private constructor(
                         }
                         repository.releasing.addAll(repository.active.values)
                         for (resource in repository.active.values) {
-                            resource.release().addListener(ReleaseRunnable(6, repository, resource), Executors.defaultExecutor())
+                            resource.release().addListener(ReleaseRunnable(6, repository, resource), Executors.directExecutor())
                         }
                         repository.active.clear()
                         pending
@@ -371,7 +371,7 @@ class CallbackDispatcher private constructor(
                             it,
                             streamObserver,
                             15
-                        ), Executors.defaultExecutor()
+                        ), Executors.directExecutor()
                     )
                     // The observer is registered on the source only after the listener has been
                     // added to observer.
@@ -458,7 +458,7 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun onMethodCall(call: ChannelCall, result: MethodResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodResponse) {
         val method = call.method
         val target = target as MainActivity
         // Any method other than isAutoRotationEnabled gets notImplemented.

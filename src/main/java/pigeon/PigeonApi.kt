@@ -18,6 +18,7 @@ class ProxyRegistrar(@JvmField val instanceManager: InstanceManager = InstanceMa
 class InstanceManager {
     @JvmField val instances = HashMap<Long, Any?>()
 
+    @Synchronized
     fun update(id: Long, instance: Any?) {
         instances[id] = instance
     }

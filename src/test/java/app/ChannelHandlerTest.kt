@@ -65,8 +65,8 @@ class ChannelHandlerTest {
 
     @Test
     fun webViewPigeon() {
-        val ids = d6.InstanceManager()
-        val api = d6.WebViewPigeonApi(d6.ProxyApiRegistrar(ids))
+        val ids = pigeon.InstanceManager()
+        val api = pigeon.PigeonApi(pigeon.ProxyRegistrar(ids))
         for (type in listOf(3, 4, 6, 7)) assertEquals("[null]", send(ChannelHandler(api, type), type.toLong(), "t"))
         assertSame(api, (ids.instances[3L] as d6.o_2).api)
         assertEquals("t", (ids.instances[4L] as d6.t_2).text)
@@ -122,7 +122,7 @@ class ChannelHandlerTest {
 
     @Test
     fun webViewReply() {
-        val h = ChannelHandler(d6.InstanceHolder(7), 0)
+        val h = ChannelHandler(proxy.InstanceHolder(7), 0)
         fun logs() = ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").map { it.msg }
         h.onReply(listOf(null))
         assertEquals(emptyList<String>(), logs())

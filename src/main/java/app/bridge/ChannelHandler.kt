@@ -108,15 +108,15 @@ class ChannelHandler:
     override fun onMessage(obj: Any?, reply: q1.MethodCall) {
         when (type) {
             3 -> {
-                val api = target as d6.WebViewPigeonApi
+                val api = target as pigeon.PigeonApi
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
-                    api.registrar.instanceManager.add(identifier, d6.o_2(api))
+                    api.registrar.instanceManager.update(identifier, d6.o_2(api))
                     listOf(null)
                 } catch (e: Throwable) {
-                    // d6.PigeonError already carries its code, message and details. Any other
+                    // pigeon.PigeonError already carries its code, message and details. Any other
                     // throwable is reported as class name, text, and cause with stack trace.
-                    if (e is d6.PigeonError) {
+                    if (e is pigeon.PigeonError) {
                         listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -126,15 +126,15 @@ class ChannelHandler:
                 reply.reply(wrapped)
             }
             4 -> {
-                val api = target as d6.WebViewPigeonApi
+                val api = target as pigeon.PigeonApi
                 val args = obj as List<Any?>
                 val identifier = args[0] as Long
                 val text = args[1] as String
                 val wrapped = try {
-                    api.registrar.instanceManager.add(identifier, d6.t_2(text, api))
+                    api.registrar.instanceManager.update(identifier, d6.t_2(text, api))
                     listOf(null)
                 } catch (e: Throwable) {
-                    if (e is d6.PigeonError) {
+                    if (e is pigeon.PigeonError) {
                         listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -144,7 +144,7 @@ class ChannelHandler:
                 reply.reply(wrapped)
             }
             5 -> {
-                target as d6.WebViewPigeonApi
+                target as pigeon.PigeonApi
                 val args = obj as List<Any?>
                 val sslError = args[0] as SslError
                 val errorType = args[1] as SslErrorType
@@ -164,7 +164,7 @@ class ChannelHandler:
                     }
                     listOf(sslError.hasError(errorCode))
                 } catch (e: Throwable) {
-                    if (e is d6.PigeonError) {
+                    if (e is pigeon.PigeonError) {
                         listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -174,13 +174,13 @@ class ChannelHandler:
                 reply.reply(wrapped)
             }
             6 -> {
-                val api = target as d6.WebViewPigeonApi
+                val api = target as pigeon.PigeonApi
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
-                    api.registrar.instanceManager.add(identifier, WebStorage.getInstance())
+                    api.registrar.instanceManager.update(identifier, WebStorage.getInstance())
                     listOf(null)
                 } catch (e: Throwable) {
-                    if (e is d6.PigeonError) {
+                    if (e is pigeon.PigeonError) {
                         listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -190,13 +190,13 @@ class ChannelHandler:
                 reply.reply(wrapped)
             }
             else -> {
-                val api = target as d6.WebViewPigeonApi
+                val api = target as pigeon.PigeonApi
                 val identifier = (obj as List<Any?>)[0] as Long
                 val wrapped = try {
-                    api.registrar.instanceManager.add(identifier, y0_2(api))
+                    api.registrar.instanceManager.update(identifier, y0_2(api))
                     listOf(null)
                 } catch (e: Throwable) {
-                    if (e is d6.PigeonError) {
+                    if (e is pigeon.PigeonError) {
                         listOf(e.code, e.message, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(),
@@ -281,7 +281,7 @@ class ChannelHandler:
      * the channel could not be reached.
      */
     override fun onReply(value: Any?) {
-        val identifier = (target as d6.InstanceHolder).identifier;
+        val identifier = (target as proxy.InstanceHolder).identifier;
         if (value is List<*>) {
             if (value.size > 1) {
                 val code = value[0] as String
@@ -289,7 +289,7 @@ class ChannelHandler:
                 val details = value[2] as String?
 
                 Result.failure<Any?>(
-                    d6.PigeonError(code, message, details)
+                    pigeon.PigeonError(code, message, details)
                 );
                 Log.e(
                     "PigeonProxyApiRegistrar", ("Failed to remove Dart strong reference with identifier: " +
@@ -299,7 +299,7 @@ class ChannelHandler:
             return
         }
         Result.failure<Any?>(
-            d6.PigeonError(
+            pigeon.PigeonError(
                 "channel-error",
                 "Unable to establish connection on channel: '" +
                         "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference" + "'.",
